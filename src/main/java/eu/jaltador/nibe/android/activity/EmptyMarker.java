@@ -1,0 +1,8 @@
+package eu.jaltador.nibe.android.activity;
+
+/**
+ * Class with no members.
+ */
+class EmptyMarker {
+
+}

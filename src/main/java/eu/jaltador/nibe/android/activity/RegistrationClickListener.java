@@ -1,0 +1,20 @@
+package eu.jaltador.nibe.android.activity;
+
+import android.view.View;
+
+/**
+ * Starts demo mode in the registration screen whenever the clicked view is tapped, whatever state
+ * registration is in.
+ */
+class RegistrationClickListener implements View.OnClickListener {
+    final RegistrationActivity activity;
+
+    RegistrationClickListener(RegistrationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.activity.startDemoMode();
+    }
+}

@@ -1,0 +1,19 @@
+package eu.jaltador.nibe.android.activity;
+
+import android.view.View;
+
+class SetupDialog13ClickListener implements View.OnClickListener {
+
+    final SetupActivity activity;
+
+    SetupDialog13ClickListener(SetupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicking opens managed dialog 13 of the activity.
+        activity.showDialog(13);
+    }
+
+}

@@ -1,0 +1,19 @@
+package eu.jaltador.nibe.android.activity;
+
+import android.view.View;
+
+class SetupDialog16ClickListener implements View.OnClickListener {
+
+    final SetupActivity activity;
+
+    SetupDialog16ClickListener(SetupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicking opens managed dialog 16 of the activity.
+        activity.showDialog(16);
+    }
+
+}

@@ -1,0 +1,19 @@
+package eu.jaltador.nibe.android.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Tells setup the user confirmed.
+ */
+class SetupDialogConfirmListener implements DialogInterface.OnClickListener {
+    final SetupActivity activity;
+
+    SetupDialogConfirmListener(SetupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.onSetupConfirmed();
+    }
+}

@@ -1,0 +1,52 @@
+package eu.jaltador.nibe.android.activity;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import eu.jaltador.nibe.android.R;
+import eu.jaltador.nibe.android.dialog.EditComboDialog;
+import eu.jaltador.nibe.android.dialog.EditDialog;
+
+class SetupNameResetDialogListener implements DialogInterface.OnClickListener {
+
+    final SetupActivity activity;
+
+    SetupNameResetDialogListener(SetupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog must be both an EditComboDialog and an EditDialog for these casts to succeed.
+        EditComboDialog dialog2 = (EditComboDialog) dialog;
+        CheckBox checkbox = (CheckBox) dialog2
+                .findViewById(R.id.checkbox_editcombo_dialog_option1);
+        EditDialog dialog3 = (EditDialog) dialog;
+        EditText input = (EditText) dialog3
+                .findViewById(R.id.text_input);
+        boolean option = checkbox != null ? checkbox.isChecked() : false;
+        // When checked, the name is reset to CONFIG_DEFAULT and the text field is ignored.
+        if (option) {
+            SetupActivity.resetName(activity, SetupActivity.CONFIG_DEFAULT);
+            dialog.dismiss();
+        } else {
+            String name = "";
+            if (input != null) {
+                name = input.getText().toString().trim();
+            }
+            // A trimmed name under 3 characters keeps the dialog open with an error; input is used
+            // here even if it was null.
+            if (TextUtils.isEmpty(name) || name.length() < 3) {
+                input.setError(activity
+                        .getString(R.string.error_number_must_be_at_least_3_characters));
+            } else {
+                SetupActivity.resetName(activity, name);
+                input.setError(null);
+                dialog.dismiss();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package eu.jaltador.nibe.android.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Holds the row label between getView calls.
+ */
+class DaysViewHolder {
+  TextView label;
+}

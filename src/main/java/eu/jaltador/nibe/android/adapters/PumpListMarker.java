@@ -1,0 +1,7 @@
+package eu.jaltador.nibe.android.adapters;
+
+/**
+ * Has no members or behaviour.
+ */
+class PumpListMarker {
+}
