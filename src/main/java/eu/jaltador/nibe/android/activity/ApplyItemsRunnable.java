@@ -20,12 +20,12 @@ class ApplyItemsRunnable implements Runnable {
     public void run() {
         // A null or empty list shows the empty state in place of any items.
         if (this.items == null || this.items.size() == 0) {
-            owner.activity.favouritesGroup.showEmpty();
+            owner.activity.favouritesGroup.addPlaceholder();
         } else {
             // Unchecked cast; every element must be a Configuration or iteration throws
             // ClassCastException.
             for (Configuration item : (List<Configuration>) items) {
-                owner.activity.favouritesGroup.addItem(item);
+                owner.activity.favouritesGroup.addFavourite(item);
             }
         }
     }

@@ -15,6 +15,6 @@ class CommandResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread after the save, so the favourites view shows the stored message.
-		task.activity.favouritesGroup.onAddFavourite(task.message);
+		task.activity.favouritesGroup.addFavourite(task.message);
 	}
 }

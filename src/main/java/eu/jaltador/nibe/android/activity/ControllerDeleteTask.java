@@ -20,7 +20,7 @@ class ControllerDeleteTask implements Runnable {
     public void run() {
         // Loads the controller if it is not in memory yet, because its contact id is needed below.
         if (this.listener.activity.controller == null) {
-            this.listener.activity.controller = this.listener.activity.controllerStore.getController(this.listener.activity.controllerId);
+            this.listener.activity.controller = this.listener.activity.controllerStore.loadController(this.listener.activity.controllerId);
         }
         // Read before the delete, since the stored record is gone afterwards.
         long contactId = this.listener.activity.controller.getContactId();

@@ -16,6 +16,6 @@ class ControllerGroupsLoadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.handler.post(new ApplyItemsRunnable(this, this.activity.configStore.getItems()));
+        this.handler.post(new ApplyItemsRunnable(this, this.activity.configStore.loadConfFavorites()));
     }
 }

@@ -12,6 +12,6 @@ class ControllerLoadDoneTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.task.activity.onControllerLoad(this.task.activity.controller);
+        this.task.activity.displayController(this.task.activity.controller);
     }
 }

@@ -20,7 +20,7 @@ class ControllerLoadTask implements Runnable {
     public void run() {
         // This may be null if the id is missing from the store; the done step passes it on
         // unchecked.
-        this.activity.controller = this.activity.controllerStore.getController(this.controllerId);
+        this.activity.controller = this.activity.controllerStore.loadController(this.controllerId);
         this.handler.post(new ControllerLoadDoneTask(this));
     }
 }

@@ -14,6 +14,6 @@ class ControllerNameChangeDoneTask implements Runnable {
     public void run() {
         this.task.activity.removeDialog(3);
         this.task.activity.returnControllerId();
-        this.task.activity.onControllerLoad(this.task.activity.controller);
+        this.task.activity.displayController(this.task.activity.controller);
     }
 }

@@ -30,10 +30,10 @@ class ControllerNameChangeTask implements Runnable {
         boolean numberTaken = false;
         // Loads the controller lazily so the update below has a record to change.
         if (this.activity.controller == null) {
-            this.activity.controller = this.activity.controllerStore.getController(this.controllerId);
+            this.activity.controller = this.activity.controllerStore.loadController(this.controllerId);
         }
         // Look for another controller that already uses this phone number
-        Iterator<Controller> it = this.activity.controllerStore.getControllers().iterator();
+        Iterator<Controller> it = this.activity.controllerStore.loadControllers().iterator();
         String existingName = null;
         while (true) {
             if (!it.hasNext()) {
@@ -52,7 +52,7 @@ class ControllerNameChangeTask implements Runnable {
         }
         if (!numberTaken) {
             this.activity.controller.setPhoneNumber(this.phoneNumber);
-            this.activity.controllerStore.updateController(this.activity.controller);
+            this.activity.controllerStore.saveController(this.activity.controller);
             // The UI is refreshed before the contact update, so the screen does not wait for
             // contacts.
             this.handler.post(new ControllerNameChangeDoneTask(this));

@@ -18,7 +18,7 @@ class GroupLoadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.group = this.activity.database.getGroup(this.groupId);
+        this.activity.group = this.activity.database.loadGroup(this.groupId);
         this.handler.post(new GroupLoadDoneTask(this));
     }
 }

@@ -12,6 +12,6 @@ class GroupRefreshTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.database.updateGroup(this.activity.group);
+        this.activity.database.saveGroup(this.activity.group);
     }
 }

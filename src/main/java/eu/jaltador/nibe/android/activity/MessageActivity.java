@@ -6,7 +6,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import ee.fentalix.scrolls.a_2;
+import ee.fentalix.scrolls.ScrollsLogger;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.database.DatabaseStore;
@@ -21,7 +21,7 @@ import eu.jaltador.nibe.android.model.WarningMessage;
  * 
  */
 public class MessageActivity extends Activity implements PollIntervals {
-	private a_2 log = a_2.a("MessageActivity");
+	private ScrollsLogger log = ScrollsLogger.getLogger("MessageActivity");
 
 	private TextView messageContentView;
 
@@ -47,18 +47,18 @@ public class MessageActivity extends Activity implements PollIntervals {
 		}
 		// Codes 1 to 3 get a localized template filled with the name and the raw warning text and
 		// rendered as HTML; any other code shows the raw text alone, without HTML parsing.
-		switch (warning.getCode()) {
+		switch (warning.getType()) {
 		case 3:
-			messageContentView.setText(Html.fromHtml(getString(R.string.error_controller_invalid_pump_command, controllerName, warning.getText())));
+			messageContentView.setText(Html.fromHtml(getString(R.string.error_controller_invalid_pump_command, controllerName, warning.getMessage())));
 			break;
 		case 1:
-			messageContentView.setText(Html.fromHtml(getString(R.string.error_controller_invalid_command, controllerName, warning.getText())));
+			messageContentView.setText(Html.fromHtml(getString(R.string.error_controller_invalid_command, controllerName, warning.getMessage())));
 			break;
 		case 2:
-			messageContentView.setText(Html.fromHtml(getString(R.string.error_controller_no_rights, controllerName, warning.getText())));
+			messageContentView.setText(Html.fromHtml(getString(R.string.error_controller_no_rights, controllerName, warning.getMessage())));
 			break;
 		default:
-			messageContentView.setText(warning.getText());
+			messageContentView.setText(warning.getMessage());
 		}
 	}
 
@@ -81,21 +81,21 @@ public class MessageActivity extends Activity implements PollIntervals {
 		}
 		// These code numbers are InfoMessage codes and do not match the WarningMessage codes used
 		// by the error view.
-		switch (warning.getCode()) {
+		switch (warning.getType()) {
 		case 4:
-			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_high_temp, controllerName, warning.getText())));
+			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_high_temp, controllerName, warning.getMessage())));
 			break;
 		case 1:
-			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_low_temp, controllerName, warning.getText())));
+			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_low_temp, controllerName, warning.getMessage())));
 			break;
 		case 2:
-			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_no_power, controllerName, warning.getText())));
+			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_no_power, controllerName, warning.getMessage())));
 			break;
 		case 3:
-			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_service, controllerName, warning.getText())));
+			messageContentView.setText(Html.fromHtml(getString(R.string.warning_controller_service, controllerName, warning.getMessage())));
 			break;
 		default:
-			messageContentView.setText(warning.getText());
+			messageContentView.setText(warning.getMessage());
 		}
 	}
 
@@ -116,7 +116,7 @@ public class MessageActivity extends Activity implements PollIntervals {
 				controllerName = String.valueOf(message.getControllerId());
 			}
 		}
-		messageContentView.setText(Html.fromHtml(getString(R.string.message_controller_generic, controllerName, message.getText())));
+		messageContentView.setText(Html.fromHtml(getString(R.string.message_controller_generic, controllerName, message.getMessage())));
 	}
 
 	@Override

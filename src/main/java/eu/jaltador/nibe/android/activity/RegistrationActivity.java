@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
-import ee.fentalix.scrolls.a_2;
+import ee.fentalix.scrolls.ScrollsLogger;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.adapters.PumpSpinnerAdapter;
@@ -81,7 +81,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 	private EditText phoneNumberInput;
 	Spinner deviceModelSpinner;
 
-	a_2 log = a_2.a(this);
+	ScrollsLogger log = ScrollsLogger.getLogger(this);
 
 	private boolean isAddingController;
 
@@ -95,7 +95,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 	 * Only the sending, confirming and success cases record the step. Failure cases reset it to
 	 * the init step through removePreregistration. Unknown values are ignored.
 	 */
-	private void runStep(int step) {
+	void runStep(int step) {
 
 		switch (step) {
 
@@ -221,7 +221,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 				confirmReceiver = null;
 			}
 		} catch (IllegalArgumentException ex) {
-			log.a("unregisterReceivers", ex);
+			log.error("unregisterReceivers", ex);
 		}
 	}
 
@@ -251,9 +251,9 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 			} else if (message instanceof WarningMessage) {
 				removeDialog(DIALOG_WAITING);
 				WarningMessage warning = (WarningMessage) message;
-				if (warning.getCode() == 2) {
+				if (warning.getType() == 2) {
 					runStep(REGISTRATION_FAILED_NO_RIGHTS);
-				} else if (warning.getCode() == 3) {
+				} else if (warning.getType() == 3) {
 					runStep(REGISTRATION_FAILED_INVALID_PUMP_COMMAND);
 				} else {
 					runStep(REGISTRATION_FAILED_INVALID_COMMAND);
@@ -297,7 +297,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 
 	@Override
 	public void onCommandSendFailure(CommandTarget target, Payload command) {
-		log.b("onCommandSendFailure: " + command);
+		log.error("onCommandSendFailure: " + command);
 		// A send failure matters only during confirmation; then the pending controller is removed
 		// and the SMS failure dialog replaces the waiting dialog.
 		switch (registrationStep) {
@@ -453,7 +453,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 		switch (id) {
 		case DIALOG_ERROR_PREREGISTERED:
 			InfoDialog infoDialog = (InfoDialog) dialog;
-			infoDialog.setMessageText(getString(R.string.error_reg_controller_exists,
+			infoDialog.setMessage(getString(R.string.error_reg_controller_exists,
 					args.getString("eu.jaltador.nibe.android.EXTRA_CONTROLLER_NAME")));
 
 		case DIALOG_WAITING:

@@ -13,7 +13,7 @@ class RegistrationClickListener2 implements View.OnClickListener {
 	public void onClick(View button) {
 		// Task 1 starts only when the input is valid; otherwise the click does nothing here.
 		if (activity.validateInput()) {
-			activity.executeTask(1);
+			activity.runStep(1);
 		}
 	}
 }

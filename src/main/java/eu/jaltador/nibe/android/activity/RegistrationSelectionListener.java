@@ -2,7 +2,7 @@ package eu.jaltador.nibe.android.activity;
 
 import android.content.DialogInterface;
 
-import eu.jaltador.nibe.android.model.CommandRequest;
+import eu.jaltador.nibe.android.model.AbstractCommandBuilder;
 import eu.jaltador.nibe.android.model.Pump;
 
 /**
@@ -18,12 +18,12 @@ class RegistrationSelectionListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         if (this.activity.pendingController != null) {
-            CommandRequest request = this.activity.pendingController.getRequest();
+            AbstractCommandBuilder request = this.activity.pendingController.createBuilder();
             // The spinner must hold Pump items, or this cast throws.
-            request.setPumpType(((Pump) this.activity.deviceModelSpinner.getSelectedItem()).getType());
+            request.add(((Pump) this.activity.deviceModelSpinner.getSelectedItem()).getSmsCode());
             // No callback is passed, so no reply to this command is awaited before registration
             // finishes.
-            this.activity.pendingController.sendCommand(this.activity, request.toCommand(), null);
+            this.activity.pendingController.send(this.activity, request.build(), null);
             this.activity.finishRegistration(true, this.activity.pendingController.getId());
         }
     }

@@ -3,7 +3,7 @@ package eu.jaltador.nibe.android.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import eu.jaltador.nibe.android.model.CommandRequest;
+import eu.jaltador.nibe.android.model.AbstractCommandBuilder;
 
 /**
  * Retry after a registration timeout that sends the command again with the request's default pump
@@ -20,11 +20,11 @@ class RegistrationTimeoutDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         // Does nothing when no controller is pending, so a late click after cleanup is ignored.
         if (this.activity.pendingController != null) {
-            CommandRequest request = this.activity.pendingController.getRequest();
-            request.setPumpType(request.getDefaultPumpType());
+            AbstractCommandBuilder request = this.activity.pendingController.createBuilder();
+            request.add(request.getDefaultPumpType());
             // Passing the activity as callback means the reply reaches the registration screen
             // again.
-            this.activity.pendingController.sendCommand(this.activity, request.toCommand(), this.activity);
+            this.activity.pendingController.send(this.activity, request.build(), this.activity);
             Bundle bundle = new Bundle();
             // The reopened progress dialog gets its timeout turned on, so a second silent attempt
             // can time out too.

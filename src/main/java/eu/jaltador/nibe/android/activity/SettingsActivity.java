@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ee.fentalix.scrolls.a_2;
+import ee.fentalix.scrolls.ScrollsLogger;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.database.DatabaseStore;
@@ -59,7 +59,7 @@ public class SettingsActivity extends Activity implements PollIntervals {
 
 	private Button deleteButton;
 
-	a_2 log = a_2.a(this);
+	ScrollsLogger log = ScrollsLogger.getLogger(this);
 
 	/**
 	 * Sets the controller id as the activity result so the caller can refresh that controller.
@@ -96,7 +96,7 @@ public class SettingsActivity extends Activity implements PollIntervals {
 	 * Click handlers are attached only once a controller is present, so rows do nothing and delete
 	 * stays disabled until loading ends. A null controller is only logged.
 	 */
-	private void displayController(Controller cont) {
+	final void displayController(Controller cont) {
 		if (cont != null) {
 			headerView.setText(cont.getName());
 			controllerNameView.setText(cont.getName());
@@ -110,7 +110,7 @@ public class SettingsActivity extends Activity implements PollIntervals {
 				deleteButton.setOnClickListener(new SettingsDialogZeroClickListener(this));
 			}
 		} else {
-			log.c("displayData: Controller is null, nothing to display!");
+			log.warn("displayData: Controller is null, nothing to display!");
 		}
 	}
 
@@ -169,7 +169,7 @@ public class SettingsActivity extends Activity implements PollIntervals {
 		// Without a controller id there is nothing to edit, so the activity finishes with a
 		// cancelled result.
 		if (controllerId == Entity.NO_ID) {
-			log.c("No controller id given! Aborting ..");
+			log.warn("No controller id given! Aborting ..");
 			setResult(RESULT_CANCELED);
 			finish();
 		}
@@ -263,7 +263,7 @@ public class SettingsActivity extends Activity implements PollIntervals {
 
 		case DIALOG_ERROR_PREREGISTERED:
 			InfoDialog infoDialog = (InfoDialog) dialog;
-			infoDialog.setMessageText(getString(R.string.error_reg_controller_exists,
+			infoDialog.setMessage(getString(R.string.error_reg_controller_exists,
 					args.getString("eu.jaltador.nibe.android.EXTRA_CONTROLLER_NAME")));
 			break;
 		default:

@@ -14,7 +14,7 @@ class SettingsContactUpdateTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.controllerStore.updateController(this.activity.controller);
+        this.activity.controllerStore.saveController(this.activity.controller);
         this.activity.log.debug("contactUpdateResult @ changeControllerName: " + ConfigUpdater.updateContact(this.activity.getApplicationContext(), this.activity.controller.getContactId(), this.activity.controller.getName(), this.activity.controller.getPhoneNumber()));
     }
 }

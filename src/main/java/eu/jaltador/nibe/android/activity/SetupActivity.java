@@ -30,7 +30,7 @@ import eu.jaltador.nibe.android.dialog.EditComboDialog;
 import eu.jaltador.nibe.android.dialog.EditDialog;
 import eu.jaltador.nibe.android.dialog.PickerListener;
 import eu.jaltador.nibe.android.model.CommandListener;
-import eu.jaltador.nibe.android.model.CommandRequest;
+import eu.jaltador.nibe.android.model.AbstractCommandBuilder;
 import eu.jaltador.nibe.android.model.CommandTarget;
 import eu.jaltador.nibe.android.model.Controller;
 import eu.jaltador.nibe.android.model.ControllerSetup;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  *
  */
 public class SetupActivity extends Activity implements CommandListener, PollIntervals {
-	static final String NONE_TEXT = ControllerSetup.NONE;
+	static final String NONE_TEXT = ControllerSetup.NONE_NAME;
 
 	ScrollsLogger log = ScrollsLogger.getLogger(this);
 	private View separator;
@@ -97,7 +97,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 	private BroadcastReceiver errorReceiver;
 	private boolean configured;
 
-	private void setModel(long modelId) {
+	void setModel(long modelId) {
 		this.modelId = modelId;
 
 		// pumps is loaded asynchronously and may still be null, so the unknown text is shown until
@@ -148,7 +148,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 	 * Loads the data of the given controller on a background thread.
 	 * @param controllerId The id of the controller to load.
 	 */
-	private void loadSetup(long controllerId) {
+	void loadSetup(long controllerId) {
 		Handler handler = new Handler(getMainLooper());
 		new Thread(new SetupLoadRunnable(this, controllerId, handler)).start();
 	}
@@ -199,22 +199,22 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 		}
 	}
 
-	private void setOwnerText(String owner) {
+	void setOwnerText(String owner) {
 		this.owner = owner;
 		ownerText.setText(TextUtils.isEmpty(owner) ? getString(R.string.unknown) : owner);
 	}
 
-	private void setUser1Text(String user1) {
+	void setUser1Text(String user1) {
 		this.user1 = user1;
 		user1Text.setText(TextUtils.isEmpty(user1) ? getString(R.string.unknown) : user1);
 	}
 
-	private void setUser2Text(String user2) {
+	void setUser2Text(String user2) {
 		this.user2 = user2;
 		user2Text.setText(TextUtils.isEmpty(user2) ? getString(R.string.unknown) : user2);
 	}
 
-	private void setTempLow(String tempLow) {
+	void setTempLow(String tempLow) {
 		this.tempLow = setOptionalText(lowTempText, tempLow, R.string.no_warning, R.string.x_degrees_of_celsius);
 	}
 
@@ -231,8 +231,8 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			// With the timeout enabled, the wait dialog can time out if no setup reply arrives.
 			args.putBoolean("eu.jaltador.nibe.android.EXTRA_ENABLE_TIMEOUT", true);
 			showDialog(1, args);
-			CommandRequest builder = controller.createBuilder();
-			builder.add(builder.askSetupCommand());
+			AbstractCommandBuilder builder = controller.createBuilder();
+			builder.add(builder.getSetupCommand());
 			controller.send(this, builder.build(), this);
 			// Set after send so that a send failure reported during send is not undone; it is
 			// saved across restarts.
@@ -366,7 +366,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 	 * @param editText The edittext to parse
 	 * @return the parsed value, or 0 if there is no input or it is not a number
 	 */
-	private int parseInputNumber(EditText editText) {
+	int parseInputNumber(EditText editText) {
 		int parsed = 0;
 		try {
 			if (null != editText) {
@@ -400,7 +400,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 	}
 	
 	private Payload buildCommand(Controller controller) {
-		CommandRequest builder = controller.createBuilder();
+		AbstractCommandBuilder builder = controller.createBuilder();
 
 		// Owner and user numbers are read from the displayed text, so the unknown placeholder and
 		// the "All", "0" and NONE_TEXT sentinels must all be mapped to the "no" command.
@@ -409,9 +409,9 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 				|| TextUtils.equals(owner, "All")
 				|| TextUtils.equals(owner, "0")
 				|| TextUtils.equals(owner, NONE_TEXT)) {
-			builder.add(builder.noOwnerCommand());
+			builder.add(builder.getCode930());
 		} else {
-			builder.addValue(builder.ownerCommand(), owner);
+			builder.addPair(builder.getCode93(), owner);
 		}
 		
 		String u1 = user1Text.getText().toString();
@@ -419,9 +419,9 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 				|| TextUtils.equals(u1, "All")
 				|| TextUtils.equals(u1, "0")
 				|| TextUtils.equals(u1, NONE_TEXT)) {
-			builder.add(builder.noUser1Command());
+			builder.add(builder.getCode910());
 		} else {
-			builder.addValue(builder.user1Command(), u1);
+			builder.addPair(builder.getCode91(), u1);
 		}
 		
 		String u2 = user2Text.getText().toString();
@@ -429,9 +429,9 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 				|| TextUtils.equals(u2, "All")
 				|| TextUtils.equals(u2, "0")
 				|| TextUtils.equals(u2, NONE_TEXT)) {
-			builder.add(builder.noUser2Command());
+			builder.add(builder.getCode920());
 		} else {
-			builder.addValue(builder.user2Command(), u2);
+			builder.addPair(builder.getCode92(), u2);
 		}
 		// The pump code is added only when modelId matches a loaded pump; an unset model sends
 		// nothing for it.
@@ -448,33 +448,33 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			String cw = tempLow;
 			if (TextUtils.isEmpty(cw) || TextUtils.equals(cw, getString(R.string.unknown))
 					|| TextUtils.equals(cw, getString(R.string.no_warning))) {
-				builder.add(builder.noLowTempCommand());
+				builder.add(builder.getCode9710());
 			} else {
-				builder.addValue(builder.lowTempCommand(), cw);
+				builder.addPair(builder.getCode971(), cw);
 			}
 
 			String pw = power;
 			if (TextUtils.isEmpty(pw) || TextUtils.equals(pw, getString(R.string.unknown))
 					|| TextUtils.equals(pw, getString(R.string.no_warning))) {
-				builder.add(builder.noPowerCommand());
+				builder.add(builder.getCode9720());
 			} else {
-				builder.addValue(builder.powerCommand(), pw);
+				builder.addPair(builder.getCode972(), pw);
 			}
 
 			String sw = service;
 			if (TextUtils.isEmpty(sw) || TextUtils.equals(sw, getString(R.string.unknown))
 					|| TextUtils.equals(sw, getString(R.string.no_warning))) {
-				builder.add(builder.noServiceCommand());
+				builder.add(builder.getCode9730());
 			} else {
-				builder.addValue(builder.serviceCommand(), sw);
+				builder.addPair(builder.getCode973(), sw);
 			}
 
 			String thw = tempHigh;
 			if (TextUtils.isEmpty(thw) || TextUtils.equals(thw, getString(R.string.unknown))
 					|| TextUtils.equals(thw, getString(R.string.no_warning))) {
-				builder.add(builder.noHighTempCommand());
+				builder.add(builder.getCode9740());
 			} else {
-				builder.addValue(builder.highTempCommand(), thw);
+				builder.addPair(builder.getCode974(), thw);
 			}
 		}
 		
@@ -528,7 +528,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			log.debug("data uri:" + data.getData());
 			if (null != editDialog && editDialog.isShowing()) {
 				EditText text = (EditText) editDialog.findViewById(R.id.text_input);
-				ConfigUpdater.applyContact(this, data.getData(), text);
+				ConfigUpdater.setPhoneNumberFromContact(this, data.getData(), text);
 			}
 		}
 	}
@@ -817,7 +817,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			// The high-temperature message is formatted with a 16 to 40 range, which overrides the
 			// unformatted message set at creation.
 			String msg = getString(R.string.change_controller_temp_high_warning_msg, Integer.valueOf(16), Integer.valueOf(40));
-			((EditComboDialog) dialog).setMessageText(msg);
+			((EditComboDialog) dialog).setMessage(msg);
 			((EditComboDialog) dialog).setPositiveButton(R.string.ok, positiveListener, false);
 			((EditComboDialog) dialog).setOnDismissListener(new SetupTemperatureHighDismissListener(this));
 			break;

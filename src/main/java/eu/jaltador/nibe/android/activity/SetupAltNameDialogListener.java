@@ -29,7 +29,7 @@ class SetupAltNameDialogListener implements DialogInterface.OnClickListener {
         boolean option = checkbox != null ? checkbox.isChecked() : false;
         // When checked, the alternate name becomes CONFIG_DEFAULT and the text field is ignored.
         if (option) {
-            SetupActivity.setAltName(activity, SetupActivity.CONFIG_DEFAULT);
+            activity.setUser2Text(SetupActivity.NONE_TEXT);
             dialog.dismiss();
         } else {
             String name = "";
@@ -42,7 +42,7 @@ class SetupAltNameDialogListener implements DialogInterface.OnClickListener {
                 input.setError(activity
                         .getString(R.string.error_number_must_be_at_least_3_characters));
             } else {
-                SetupActivity.setAltName(activity, name);
+                activity.setUser2Text(name);
                 input.setError(null);
                 dialog.dismiss();
             }

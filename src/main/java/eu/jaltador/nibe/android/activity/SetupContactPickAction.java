@@ -24,7 +24,7 @@ class SetupContactPickAction implements PickerListener {
                     ConfigUpdater.createContactPickIntent(), requestCode);
         } catch (ActivityNotFoundException ex) {
             // With no app to handle the pick, the failure is logged and nothing else happens.
-            activity.logger.error(
+            activity.log.error(
                     "Contact pick failed for request id " + requestCode,
                     ex);
         }

@@ -26,11 +26,11 @@ class SetupControllerMessageReceiver extends BroadcastReceiver {
                     (Entity) extras.getSerializable("eu.jaltador.nibe.android.EXTRA_CMR_MESSAGE");
             // The controller id extra is only logged; matching uses the id inside the message.
             long controllerId = extras.getLong("eu.jaltador.nibe.android.EXTRA_CMR_CONTROLLER_ID");
-            activity.logger.debug("For controller " + controllerId + " got: " + message);
+            activity.log.debug("For controller " + controllerId + " got: " + message);
             if (((WarningMessage) message).getControllerId() == activity.controllerId) {
                 // The wait flag is cleared and dialog 1 removed; any failure is swallowed.
                 try {
-                    activity.waiting = false;
+                    activity.waitingForReply = false;
                     activity.removeDialog(1);
                 } catch (Exception ex) {
                     // ignore

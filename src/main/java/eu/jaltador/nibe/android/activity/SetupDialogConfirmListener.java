@@ -14,6 +14,6 @@ class SetupDialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.onSetupConfirmed();
+        this.activity.requestSetup();
     }
 }

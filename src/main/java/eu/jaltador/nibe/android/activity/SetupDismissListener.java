@@ -14,10 +14,10 @@ class SetupDismissListener implements DialogInterface.OnDismissListener {
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
-        if (this.activity.showDialogOnDismiss) {
+        if (this.activity.waitingForReply) {
             this.activity.showDialog(2);
             // Cleared so later dismissals do not open dialog 2 again.
-            this.activity.showDialogOnDismiss = false;
+            this.activity.waitingForReply = false;
         }
     }
 }

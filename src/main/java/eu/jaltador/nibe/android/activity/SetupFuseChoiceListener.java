@@ -19,9 +19,9 @@ class SetupFuseChoiceListener implements DialogInterface.OnClickListener {
         // Rows must line up one to one with PollIntervals.INTERVALS, or this indexes out of range.
         int value = PollIntervals.INTERVALS[i];
         if (value == 0) {
-            this.activity.setFuseValue("");
+            this.activity.setService("");
         } else {
-            this.activity.setFuseValue(String.valueOf(value));
+            this.activity.setService(String.valueOf(value));
         }
         dialogInterface.dismiss();
     }

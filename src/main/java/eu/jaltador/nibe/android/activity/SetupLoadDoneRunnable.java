@@ -11,7 +11,7 @@ class SetupLoadDoneRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the handler's thread, reading the fields the loader just filled in.
-        loader.activity.displaySetup(
+        loader.activity.populate(
                 loader.activity.controller,
                 loader.activity.setup,
                 loader.activity.pumps);

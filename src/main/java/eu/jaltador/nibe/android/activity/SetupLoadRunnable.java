@@ -20,9 +20,9 @@ class SetupLoadRunnable implements Runnable {
     public void run() {
         // Runs off the main thread; all three loads finish before the results are posted back to
         // the handler's thread.
-        activity.controller = activity.store.loadController(controllerId);
-        activity.pumps = activity.store.loadPumps();
-        activity.setup = activity.store.loadSetup(controllerId);
+        activity.controller = activity.databaseStore.loadController(controllerId);
+        activity.pumps = activity.databaseStore.loadPumps();
+        activity.setup = activity.databaseStore.loadSetup(controllerId);
         handler.post(new SetupLoadDoneRunnable(this));
     }
 

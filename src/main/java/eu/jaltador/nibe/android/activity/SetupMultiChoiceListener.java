@@ -16,6 +16,6 @@ class SetupMultiChoiceListener implements DialogInterface.OnMultiChoiceClickList
 
     @Override // android.content.DialogInterface.OnMultiChoiceClickListener
     public void onClick(DialogInterface dialogInterface, int i, boolean isChecked) {
-        this.activity.toggleSelection(((Pump) this.activity.pumps.get(i)).getCode());
+        this.activity.setModel(((Pump) this.activity.pumps.get(i)).getId());
     }
 }

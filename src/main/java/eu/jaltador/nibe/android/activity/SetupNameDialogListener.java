@@ -31,7 +31,7 @@ class SetupNameDialogListener implements DialogInterface.OnClickListener {
         boolean option = checkbox != null ? checkbox.isChecked() : false;
         // When checked, the name is set to "All" and the text field is ignored.
         if (option) {
-            SetupActivity.setName(activity, "All");
+            activity.setOwnerText("All");
             dialog.dismiss();
         } else {
             String name = "";
@@ -44,7 +44,7 @@ class SetupNameDialogListener implements DialogInterface.OnClickListener {
                 input.setError(activity
                         .getString(R.string.error_number_must_be_at_least_3_characters));
             } else {
-                SetupActivity.setName(activity, name);
+                activity.setOwnerText(name);
                 input.setError(null);
                 dialog.dismiss();
             }

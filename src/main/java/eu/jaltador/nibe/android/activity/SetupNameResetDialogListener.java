@@ -29,7 +29,7 @@ class SetupNameResetDialogListener implements DialogInterface.OnClickListener {
         boolean option = checkbox != null ? checkbox.isChecked() : false;
         // When checked, the name is reset to CONFIG_DEFAULT and the text field is ignored.
         if (option) {
-            SetupActivity.resetName(activity, SetupActivity.CONFIG_DEFAULT);
+            activity.setUser1Text(SetupActivity.NONE_TEXT);
             dialog.dismiss();
         } else {
             String name = "";
@@ -42,7 +42,7 @@ class SetupNameResetDialogListener implements DialogInterface.OnClickListener {
                 input.setError(activity
                         .getString(R.string.error_number_must_be_at_least_3_characters));
             } else {
-                SetupActivity.resetName(activity, name);
+                activity.setUser1Text(name);
                 input.setError(null);
                 dialog.dismiss();
             }

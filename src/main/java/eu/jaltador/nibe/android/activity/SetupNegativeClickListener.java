@@ -13,7 +13,7 @@ class SetupNegativeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any negative button press ends the setup, whichever button index is passed.
-        activity.finishSetup();
+        activity.sendSetup();
     }
 
 }

@@ -25,12 +25,12 @@ class SetupPowerDialogListener implements DialogInterface.OnClickListener {
         // A missing checkbox counts as unticked.
         if (checkBox != null ? checkBox.isChecked() : false) {
             // An empty string stores no power value.
-            this.activity.setPowerValue("");
+            this.activity.setPower("");
             dialogInterface.dismiss();
         } else {
             int value;
             if (editText != null) {
-                value = SetupActivity.readPowerValue(this.activity, editText);
+                value = this.activity.parseInputNumber(editText);
             } else {
                 // Missing input becomes 0, which fails the range check below.
                 value = 0;
@@ -39,7 +39,7 @@ class SetupPowerDialogListener implements DialogInterface.OnClickListener {
             if (value <= 0 || value > 48) {
                 editText.setError(this.activity.getString(R.string.error_setup_no_power_value_x, new Object[]{48}));
             } else {
-                this.activity.setPowerValue(String.valueOf(value));
+                this.activity.setPower(String.valueOf(value));
                 dialogInterface.dismiss();
             }
         }

@@ -28,18 +28,18 @@ class SetupTemperatureHighDialogListener implements DialogInterface.OnClickListe
         boolean option = checkbox != null ? checkbox.isChecked() : false;
         // When checked, an empty string is stored in place of a high temperature.
         if (option) {
-            activity.setHighTemperature("");
+            activity.setTempHigh("");
             dialog.dismiss();
         } else {
             // A missing field leaves temp at 0, which fails the range check below.
             int temp = 0;
             if (input != null) {
-                temp = SetupActivity.readTemperature(activity, input);
+                temp = activity.parseInputNumber(input);
             }
             // Accepted range is 16 to 40 inclusive, so 16 is valid both here and as the top of the
             // low range.
             if (temp >= 16 && temp <= 40) {
-                activity.setHighTemperature(String.valueOf(temp));
+                activity.setTempHigh(String.valueOf(temp));
                 dialog.dismiss();
             } else {
                 input.setError(activity

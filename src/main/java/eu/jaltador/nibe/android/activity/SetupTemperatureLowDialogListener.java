@@ -28,19 +28,19 @@ class SetupTemperatureLowDialogListener implements DialogInterface.OnClickListen
         boolean option = checkbox != null ? checkbox.isChecked() : false;
         // When checked, an empty string is stored in place of a low temperature.
         if (option) {
-            SetupActivity.setLowTemperature(activity, "");
+            activity.setTempLow("");
             dialog.dismiss();
         } else {
             // A missing field leaves temp at 0, which fails the range check below.
             int temp = 0;
             if (input != null) {
-                temp = SetupActivity.readTemperature(activity, input);
+                temp = activity.parseInputNumber(input);
             }
             // Accepted range is 1 to 16 inclusive; for example 16 passes, while 0 and 17 show the
             // error naming 16.
             if (temp > 0
                     && temp <= 16) {
-                SetupActivity.setLowTemperature(activity, String.valueOf(temp));
+                activity.setTempLow(String.valueOf(temp));
                 dialog.dismiss();
             } else {
                 input.setError(activity

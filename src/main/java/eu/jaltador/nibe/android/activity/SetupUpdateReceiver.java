@@ -34,9 +34,9 @@ class SetupUpdateReceiver extends BroadcastReceiver {
                 if (controllerId == activity.controllerId) {
                     // The wait flag is cleared before the views are updated so they show the
                     // non-waiting state.
-                    activity.waiting = false;
-                    activity.updateViews();
-                    SetupActivity.refreshSetup(activity, activity.controllerId);
+                    activity.waitingForReply = false;
+                    activity.resetState();
+                    activity.loadSetup(activity.controllerId);
                     Toast.makeText(activity,
                             activity.getString(R.string.setup_update_received),
                             Toast.LENGTH_LONG).show();

@@ -105,10 +105,10 @@ public class ControllerPagerAdapter extends PagerAdapter {
     Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
     if (fragment != null) {
-      currentTransaction.c(fragment);
+      currentTransaction.attach(fragment);
     } else {
       fragment = createFragment(position);
-      currentTransaction.a(container.getId(), fragment, buildFragmentTag((CommandTarget) items.get(position)));
+      currentTransaction.add(container.getId(), fragment, buildFragmentTag((CommandTarget) items.get(position)));
     }
 
     // Only the primary page shows its menu. setPrimaryItem turns it on for that page.
@@ -124,7 +124,7 @@ public class ControllerPagerAdapter extends PagerAdapter {
     if (currentTransaction == null) {
       currentTransaction = fragmentManager.beginTransaction();
     }
-    currentTransaction.b((Fragment) object);
+    currentTransaction.detach((Fragment) object);
   }
 
   @Override
@@ -139,9 +139,9 @@ public class ControllerPagerAdapter extends PagerAdapter {
   @Override
   public void finishUpdate(View container) {
     if (currentTransaction != null) {
-      currentTransaction.b();
+      currentTransaction.commit();
       currentTransaction = null;
-      fragmentManager.b();
+      fragmentManager.executePendingTransactions();
     }
   }
 

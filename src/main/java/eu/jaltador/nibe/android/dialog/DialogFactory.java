@@ -217,7 +217,7 @@ public class DialogFactory {
 		}
 		Fragment prev = activity.getSupportFragmentManager().findFragmentByTag(tag);
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
 	}
 

@@ -32,7 +32,7 @@ import eu.jaltador.nibe.android.activity.ControllerActivity;
 import eu.jaltador.nibe.android.activity.SettingsActivity;
 import eu.jaltador.nibe.android.activity.SettingsGroupActivity;
 import eu.jaltador.nibe.android.model.CommandListener;
-import eu.jaltador.nibe.android.model.CommandRequest;
+import eu.jaltador.nibe.android.model.AbstractCommandBuilder;
 import eu.jaltador.nibe.android.model.CommandTarget;
 import eu.jaltador.nibe.android.model.Configuration;
 import eu.jaltador.nibe.android.model.Controller;
@@ -423,7 +423,7 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
         if (getView() == null) {
             log.error("createCurrentConfiguration: getView() == null");
         } else {
-            CommandRequest request = commandable.createBuilder();
+            AbstractCommandBuilder request = commandable.createBuilder();
 
             int targetTemp = Integer.MIN_VALUE;
             int roomTemperature = Integer.MIN_VALUE;
@@ -441,30 +441,30 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
             }
 
             // Power and mode default to off and AUTO; the checked buttons then override them.
-            String power = request.powerOff();
+            String power = request.getOff();
             if (powerButton.isChecked()) {
-                power = request.powerOn();
+                power = request.getOn();
             }
 
-            request.fanNorm();
+            request.getNorm();
             String fanSpeed;
             if (fanMin.isChecked()) {
-                fanSpeed = request.fanMin();
+                fanSpeed = request.getMin();
             } else if (fanMax.isChecked()) {
-                fanSpeed = request.fanMax();
+                fanSpeed = request.getMax();
             } else if (fanAuto.isChecked()) {
-                fanSpeed = request.fanAuto();
+                fanSpeed = request.getAuto();
             } else {
-                fanSpeed = request.fanNorm();
+                fanSpeed = request.getNorm();
             }
 
-            String mode = request.modeAuto();
+            String mode = request.getAuto();
             if (modeDry.isChecked()) {
-                mode = request.modeDry();
+                mode = request.getDry();
             } else if (modeCool.isChecked()) {
-                mode = request.modeCool();
+                mode = request.getCool();
             } else if (modeHeat.isChecked()) {
-                mode = request.modeHeat();
+                mode = request.getHeat();
             }
 
             // A controller configuration carries the controller id and type 100, a group one the
@@ -766,20 +766,20 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
 	}
 	
 	public void sendCommand() {
-		CommandRequest request = commandable.createBuilder();
+		AbstractCommandBuilder request = commandable.createBuilder();
 		final Configuration configuration = createCurrentConfiguration();
 		// baseConf is set to what is being sent, so right after sending the controls match it and
 		// the Send button goes back to unselected.
 		baseConf = configuration;
 		if (!powerButton.isChecked()) {
-            request.setCommand(request.powerOff());
+            request.add(request.getOff());
         } else {
             // In T8/T10 mode only the mode command is sent and the current mode, temperature and
             // fan settings are ignored.
             if (configuration.getSubtype() == 2) {
-                request.setCommand(request.t10Mode());
+                request.add(request.getT10());
             } else if (configuration.getSubtype() == 1) {
-                request.setCommand(request.t8Mode());
+                request.add(request.getT8());
             } else {
                 // Only group configurations are written to the database here, off the UI thread; a
                 // controller's state is expected to come back as a status update instead.
@@ -792,7 +792,7 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
                         }
                     }.start();
                 }
-                request.setSettings(configuration.getMode(), configuration
+                request.addCode(configuration.getMode(), configuration
                         .getTargetTemp(), configuration.getFanSpeed());
             }
         }
@@ -804,8 +804,8 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
 	}
 	
 	public void sendUpdateRequest() {
-	    CommandRequest request = commandable.createBuilder();
-        request.setCommand(request.statusRequest());
+	    AbstractCommandBuilder request = commandable.createBuilder();
+        request.add(request.getStatusCommand());
         commandable.send(getActivity(), request.build(), this);
         updateRequest = true;
 	}

@@ -12,6 +12,7 @@ import java.util.Date;
 public class Configuration extends Entity {
 
     public static final String DEFAULT_POWER = null;
+    public static final String POWER_OFF = "OFF";
 
     private long controllerId;
     private long groupId;

@@ -56,6 +56,14 @@ public class Pump extends Entity {
         return name;
     }
 
+    public boolean isT8Supported() {
+        return t8Supported;
+    }
+
+    public boolean isT10Supported() {
+        return t10Supported;
+    }
+
     public boolean isGeneralDevice() {
         return generalDevice;
     }

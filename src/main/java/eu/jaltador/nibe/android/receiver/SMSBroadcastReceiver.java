@@ -11,7 +11,7 @@ import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
-import ee.fentalix.scrolls.a_2;
+import ee.fentalix.scrolls.ScrollsLogger;
 
 import eu.jaltador.nibe.android.database.DatabaseStore;
 import eu.jaltador.nibe.android.model.Controller;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class SMSBroadcastReceiver extends BroadcastReceiver {
 
-	final a_2 log = a_2.a("SMSBroadcastReceiver");
+	final ScrollsLogger log = ScrollsLogger.getLogger("SMSBroadcastReceiver");
 	
 	private static WakeLock wakeLock;
 
@@ -90,7 +90,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction()) == false) {
-			log.c("onReceive: invalid action " + intent);
+			log.warn("onReceive: invalid action " + intent);
 			return;
 		}
 		

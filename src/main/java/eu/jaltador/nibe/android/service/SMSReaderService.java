@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 
-import ee.fentalix.scrolls.a_2;
+import ee.fentalix.scrolls.ScrollsLogger;
 
 import eu.jaltador.nibe.android.database.DatabaseStore;
 import eu.jaltador.nibe.android.model.Configuration;
@@ -27,7 +27,7 @@ import eu.jaltador.nibe.android.util.NotificationHelper;
  */
 public class SMSReaderService extends IntentService {
 
-	private a_2 log = a_2.a(this.getClass().getSimpleName());
+	private ScrollsLogger log = ScrollsLogger.getLogger(this.getClass().getSimpleName());
 	private static WakeLock wakeLock;
 	
 	/**
@@ -36,7 +36,7 @@ public class SMSReaderService extends IntentService {
 	 * start must be matched by exactly one handled intent.
 	 */
 	public static void startInService(Context context, PagedList messages) {
-		final a_2 logger = a_2.a("SMSReaderService");
+		final ScrollsLogger logger = ScrollsLogger.getLogger("SMSReaderService");
 		logger.d("runIntentInService");
 		
 		if(wakeLock == null) {
@@ -96,7 +96,7 @@ public class SMSReaderService extends IntentService {
 	 */
 	private void processMessages(DatabaseStore store, ControllerSms controller, Entity[] smses) {
 		if(smses == null || smses.length == 0) {
-			log.c("No DataObjects to process ..");
+			log.warn("No DataObjects to process ..");
 			return;
 		}
 		
@@ -105,7 +105,7 @@ public class SMSReaderService extends IntentService {
 		// Send it to where it belongs - first all acutal messages
 		if(first instanceof WarningMessage) {
 			// Error
-			log.c("processMessage: Got a message from controller " + controller.getControllerName() + " - " + first);
+			log.warn("processMessage: Got a message from controller " + controller.getControllerName() + " - " + first);
 			WarningMessage cerror = (WarningMessage)first;
 			NotificationHelper.showMessageNotification(getApplicationContext(), controller.getControllerName(), cerror.getMessage(), first);
 
@@ -133,7 +133,7 @@ public class SMSReaderService extends IntentService {
 			sendControllerBroadcast(controller, first);
 		} else if (first instanceof InfoMessage) {
 			// Warning
-			log.c("processMessage: Got a message from controller " + controller.getControllerName() + " - " + first);
+			log.warn("processMessage: Got a message from controller " + controller.getControllerName() + " - " + first);
 			InfoMessage cwarning = (InfoMessage)first;
 			NotificationHelper.showMessageNotification(getApplicationContext(), controller.getControllerName(), cwarning.getMessage(), first);
 			
@@ -151,7 +151,7 @@ public class SMSReaderService extends IntentService {
 			sendControllerBroadcast(controller, first);
 		} else if (first instanceof ControllerMessage) {
 			// Message
-			log.c("processMessage: Got a message from controller " + controller.getControllerName() + " - " + first);
+			log.warn("processMessage: Got a message from controller " + controller.getControllerName() + " - " + first);
 			ControllerMessage cmessage = (ControllerMessage)first;
 			NotificationHelper.showMessageNotification(getApplicationContext(), controller.getControllerName(), cmessage.getMessage(), first);
 			
@@ -212,7 +212,7 @@ public class SMSReaderService extends IntentService {
 				}
 			} break;
 			default:
-				log.c("onHandleIntent: Unknown command!");
+				log.warn("onHandleIntent: Unknown command!");
 				break;
 			}
 		} finally {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import ee.fentalix.scrolls.a_2;
+import ee.fentalix.scrolls.ScrollsLogger;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.model.Configuration;
@@ -18,7 +18,7 @@ import eu.jaltador.nibe.android.model.Configuration;
 public class FavouritesGroup extends LinearLayout
 implements OnSelectedStateChangeListener
 {
-	private a_2 log = a_2.a(this);
+	private ScrollsLogger log = ScrollsLogger.getLogger(this);
 
 	private Context context;
 	private Button addRemoveButton;

@@ -185,7 +185,7 @@ public class MessageParser extends ParsingBase {
 		}
 
 		if (rings.size() > 2) {
-			controllerSetup.setRingCodesThird(rings.get(2));
+			controllerSetup.setSecondaryUsers(rings.get(2));
 		}
 
 		if (params.size() > 0) {

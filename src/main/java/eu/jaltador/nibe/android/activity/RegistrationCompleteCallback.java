@@ -1,0 +1,21 @@
+package eu.jaltador.nibe.android.activity;
+
+import eu.jaltador.nibe.android.model.Entity;
+import eu.jaltador.nibe.android.util.RegistrationDoneCallback;
+
+/**
+ * Ends the registration screen once the demo controller is stored.
+ */
+class RegistrationCompleteCallback implements RegistrationDoneCallback {
+    final RegistrationActivity activity;
+
+    RegistrationCompleteCallback(RegistrationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRegistrationRequested() {
+        activity.removeDialog(1);
+        activity.finishRegistration(true, Entity.NO_ID);
+    }
+}
