@@ -35,7 +35,7 @@ public class Phone {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 2500;
         while (System.currentTimeMillis() < end) {
             Radio.idle();
             Intent next = shadowOf(activity).getNextStartedActivity();

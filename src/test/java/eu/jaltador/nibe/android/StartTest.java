@@ -20,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @org.junit.Before
+    public void setUp() {
+        Fresh.install();
+    }
+
     @Test
     public void newInstallOpensRegistration() {
         Activity activity = Phone.launch();
