@@ -20,7 +20,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import eu.jaltador.nibe.android.service.SMSReaderService;
 
@@ -52,7 +51,7 @@ public class GsmController {
      * Lets the radio send the app's next SMS, checks it is for this controller, and answers it.
      */
     public String answerNext() {
-        ShadowSmsManager.TextSmsParams sms = Radio.sendOk();
+        Radio.TextSmsParams sms = Radio.sendOk();
         if (!number.equals(sms.getDestinationAddress())) {
             throw new AssertionError("SMS to " + sms.getDestinationAddress() + " instead of " + number);
         }
