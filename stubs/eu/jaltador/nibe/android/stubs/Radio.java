@@ -66,14 +66,17 @@ public class Radio extends ShadowSmsManager {
     }
 
     /**
-     * Runs what is due on the main looper, giving the app's worker threads a moment first.
+     * Runs what is due on the main looper, a few times over, giving the app's worker threads a
+     * moment before each.
      */
     public static void idle() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
