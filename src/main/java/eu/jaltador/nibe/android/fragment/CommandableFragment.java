@@ -109,6 +109,8 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
 	private static final int TEMP_MIN = 10;
 	
 	private boolean tModeEnabled = false;
+	/** The subtype (1 = T8, 2 = T10) of the last frost-guard configuration shown. */
+	private int tModeSubtype = 0;
 	
     /**
      * Needed for framework re-creation; the commandable is then restored in onCreate from the
@@ -218,6 +220,7 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
             int subtype = conf.getSubtype();
             // subtypes 2 and 1 are the T8/T10 modes
             if (subtype == 2 || subtype == 1) {
+                tModeSubtype = subtype;
                 setAllControlsEnabledState(getView(), false);
                 tModeEnabled = true;
                 if(isCurrentlyActiveFragment()){
@@ -473,12 +476,12 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
             if (type == TYPE_CONTROLLER) {
                 configuration = new Configuration(commandable.getId(),
                         Entity.NO_ID, 100,
-                        0, new Date(), power,
+                        tModeEnabled ? tModeSubtype : 0, new Date(), power,
                         mode, fanSpeed, targetTemp, roomTemperature);
             } else { // Group
                 configuration = new Configuration(Entity.NO_ID,
                         commandable.getId(), 104,
-                        0, new Date(), power,
+                        tModeEnabled ? tModeSubtype : 0, new Date(), power,
                         mode, fanSpeed, targetTemp, roomTemperature);
             }
         }
@@ -505,9 +508,9 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
 		log.debug("enableT8T10Mode");
 	    int subtype = incomingConf.getSubtype(); 
 	    if (subtype == 2 || subtype == 1) {
-	       tModeEnabled = true;
 	       // save current configuration to restore it later
 	       modeT8T10SavedConf = createCurrentConfiguration();
+	       tModeEnabled = true;
 	       // set mode start conf
 	       setConfiguration(incomingConf);
 	       updateSendButtonSelectedState();

@@ -187,6 +187,7 @@ public class ControllerActivityTest {
 
     @Test
     public void t8ButtonSwitchesFrostGuardOnAndOff() {
+        GsmController pump = new GsmController("+3725550001");
         controller("Home", "+3725550001", 2, 1);
         start();
         FavouriteButton t8 = (FavouriteButton) activity.favouritesGroup.getChildAt(0);
@@ -195,9 +196,18 @@ public class ControllerActivityTest {
         t8.performClick();
         assertTrue(page().isT8T10ModeEnabled());
         assertEquals("8", text(pageView(R.id.text_commandable_temp_value)));
+        activity.findViewById(R.id.btn_send).performClick();
+        confirm();
+        pump.answerNext();
+        assertTrue(page().isT8T10ModeEnabled());
         t8.performClick();
         assertFalse(page().isT8T10ModeEnabled());
         assertEquals("20", text(pageView(R.id.text_commandable_temp_value)));
+        activity.findViewById(R.id.btn_send).performClick();
+        confirm();
+        pump.answerNext();
+
+        assertEquals(Arrays.asList("T8", "AUTO 20 NORM"), pump.received);
     }
 
     @Test
