@@ -110,6 +110,23 @@ public class ControllerActivityTest {
     }
 
     @Test
+    public void statusForAPageNotBuiltYetShowsWhenItIsOpened() {
+        GsmController cellar = new GsmController("+3725550004");
+        cellar.mode = "COOL";
+        cellar.target = 17;
+        controller("Sauna", "+3725550001", 2, 1);
+        controller("Garage", "+3725550002", 2, 1);
+        controller("Barn", "+3725550003", 2, 1);
+        controller("Cellar", "+3725550004", 2, 1);
+        start();
+        cellar.deliver(cellar.status());
+
+        activity.pager.setCurrentItem(3);
+        Radio.idle();
+        assertEquals("17", text(pageView(R.id.text_commandable_temp_value)));
+    }
+
+    @Test
     public void groupCommandGoesToEveryMember() {
         ControllerGroup group = new ControllerGroup("Both");
         group.addController(controller("Home", "+3725550001", 2, 1));
@@ -249,6 +266,22 @@ public class ControllerActivityTest {
         assertEquals(RegistrationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(store.loadControllers().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheDemoFromAGroupPageDeletesTheDemoController() {
+        Controller demo = controller("Demo", "", 3, 2);
+        for (String name : new String[] {"Upstairs", "Downstairs"}) {
+            ControllerGroup group = new ControllerGroup(name);
+            group.addController(demo);
+            store.saveGroup(group);
+        }
+        start();
+        activity.pager.setCurrentItem(2);
+        Radio.idle();
+
+        shadowOf(activity).clickMenuItem(10);
+        assertTrue(store.loadControllers().isEmpty());
     }
 
     @Test
