@@ -4,15 +4,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.PhoneNumberUtils;
 
+import java.util.Date;
+
 import eu.jaltador.nibe.android.model.AbstractCommandBuilder;
 import eu.jaltador.nibe.android.model.Controller;
+import eu.jaltador.nibe.android.model.ControllerSetup;
 import eu.jaltador.nibe.android.model.Entity;
 import eu.jaltador.nibe.android.model.Pump;
 
 /**
  * Off the main thread: refuses a number that a stored controller already has, otherwise stores the
- * pending controller. Back on the handler's thread it shows the exists dialog, or sends the
- * registration command with the chosen pump and waits for the reply with a timeout.
+ * pending controller with the chosen pump in its setup. Back on the handler's thread it shows the
+ * exists dialog, or sends the registration command with the chosen pump and waits for the reply
+ * with a timeout.
  */
 class DuplicateControllerCheck implements Runnable {
     final RegistrationActivity activity;
@@ -39,6 +43,7 @@ class DuplicateControllerCheck implements Runnable {
         if (existingName == null) {
             controller = new Controller(activity.deviceNameInput.getText().toString().trim(), number, Entity.NO_ID);
             controller.setId(activity.controllerStore.saveController(controller));
+            activity.controllerStore.saveSetup(new ControllerSetup(controller.getId(), "", pump.getId(), new Date()));
         } else {
             controller = null;
         }

@@ -65,6 +65,19 @@ public class RegistrationTest {
         List<Controller> controllers = store.loadControllers();
         assertEquals("Home", controllers.get(0).getName());
         assertEquals("+3725550001", controllers.get(0).getPhoneNumber());
+        assertEquals("Model A 1", store.loadControllerPump(controllers.get(0).getId()).getName());
+    }
+
+    @Test
+    public void backOnTheSuccessDialogKeepsTheController() {
+        GsmController controller = new GsmController("+3725550001");
+        register("+3725550001", "Home", 1);
+        controller.answerNext();
+        ShadowDialog.getLatestDialog().cancel();
+        Radio.idle();
+
+        assertEquals(ControllerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, store.loadControllers().size());
     }
 
     @Test
@@ -110,6 +123,20 @@ public class RegistrationTest {
 
         assertEquals(activity.getString(R.string.error_dialog_status_sms_fail), latestDialogText(R.id.text_info_dialog_message));
         assertTrue(store.loadControllers().isEmpty());
+    }
+
+    @Test
+    public void aFormerAttemptsTimeoutLeavesTheRetryWaiting() {
+        register("+3725550003", "Home", 0);
+        Radio.idle();
+        RegistrationDismissListener firstTimeout = new RegistrationDismissListener(activity);
+        Radio.send(android.telephony.SmsManager.RESULT_ERROR_NO_SERVICE);
+        register("+3725550003", "Home", 0);
+        Radio.sendOk();
+
+        firstTimeout.onDismiss(null);
+        assertEquals(1, store.loadControllers().size());
+        assertEquals(RegistrationActivity.REGISTRATION_STEP_CONFIRMING, activity.registrationStep);
     }
 
     @Test
