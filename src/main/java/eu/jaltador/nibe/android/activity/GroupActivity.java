@@ -90,10 +90,11 @@ public class GroupActivity extends Activity {
 	}
 
 	/**
-	 * A group needs a name; its members may be none.
+	 * A group needs a name and at least one checked controller.
 	 */
 	void updateAddButtonState() {
-		saveButton.setEnabled(!TextUtils.isEmpty(nameField.getText().toString().trim()) && groupItems != null);
+		saveButton.setEnabled(!TextUtils.isEmpty(nameField.getText().toString().trim()) && groupItems != null
+				&& groupList.getCheckedItemCount() > 0);
 	}
 
 	void saveGroup() {

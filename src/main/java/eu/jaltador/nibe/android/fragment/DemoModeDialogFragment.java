@@ -1,11 +1,11 @@
 package eu.jaltador.nibe.android.fragment;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import eu.jaltador.nibe.android.R;
+import eu.jaltador.nibe.android.dialog.DialogFactory;
 
 /**
  * Tells the user that an action is not available in demo mode.
@@ -22,10 +22,7 @@ public class DemoModeDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.text_demo)
-                .setMessage(getArguments().getInt("eu.jaltador.nibe.android.EXTRA_TEXT_ID"))
-                .setPositiveButton(R.string.ok, null)
-                .create();
+        return DialogFactory.createResourceDialog(getActivity(), R.string.text_demo,
+                getArguments().getInt("eu.jaltador.nibe.android.EXTRA_TEXT_ID"), R.string.ok, null);
     }
 }

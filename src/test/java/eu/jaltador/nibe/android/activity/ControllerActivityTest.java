@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -28,7 +30,6 @@ import eu.jaltador.nibe.android.Fresh;
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.database.DatabaseStore;
 import eu.jaltador.nibe.android.fragment.CommandableFragment;
-import eu.jaltador.nibe.android.fragment.DemoModeDialogFragment;
 import eu.jaltador.nibe.android.model.Controller;
 import eu.jaltador.nibe.android.model.ControllerGroup;
 import eu.jaltador.nibe.android.model.ControllerSetup;
@@ -256,10 +257,14 @@ public class ControllerActivityTest {
 
         shadowOf(activity).clickMenuItem(1);
         Radio.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("eu.jaltador.nibe.android.TAG_DIALOG_DEMOMODE") instanceof DemoModeDialogFragment);
+        assertEquals(activity.getString(R.string.text_sending_commands_not_supported_in_demo_mode),
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.text_info_dialog_message)));
+        pageView(R.id.btn_commandable_temp_up).performClick();
+        assertTrue(activity.findViewById(R.id.btn_send).isSelected());
         activity.findViewById(R.id.btn_send).performClick();
         confirm();
-        Radio.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.findViewById(R.id.btn_send).isSelected());
         assertEquals(0, Radio.waiting());
 
         shadowOf(activity).clickMenuItem(10);

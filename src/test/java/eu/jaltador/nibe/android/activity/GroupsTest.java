@@ -1,14 +1,18 @@
 package eu.jaltador.nibe.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +69,11 @@ public class GroupsTest {
         GroupActivity activity = open(GroupActivity.class, new Intent());
         ((EditText) activity.findViewById(R.id.text_group_name)).setText("Both");
         ListView list = (ListView) activity.findViewById(R.id.list_group_controllers);
+        assertFalse(activity.findViewById(R.id.btn_group_save).isEnabled());
         check(list, 0);
         check(list, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertTrue(activity.findViewById(R.id.btn_group_save).isEnabled());
         activity.findViewById(R.id.btn_group_save).performClick();
         Radio.idle();
         Radio.idle();
