@@ -392,10 +392,12 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			showDialog(1);
 			controller.send(this, buildCommand(controller), this);
 			removeDialog(1);
-			// These debug lines read setup, which must be non-null whenever controller is.
-			log.debug("sendSetup owner " + ownerText.getText() + " / setup value: " + setup.getOwnerNumber());
-			log.debug("sendSetup user1 " + user1Text.getText() + " / setup value: " + setup.getUsers());
-			log.debug("sendSetup user2 " + user2Text.getText() + " / setup value: " + setup.getGuestUsers());
+			// These debug lines read setup, which is null while no setup is stored yet.
+			if (setup != null) {
+				log.debug("sendSetup owner " + ownerText.getText() + " / setup value: " + setup.getOwnerNumber());
+				log.debug("sendSetup user1 " + user1Text.getText() + " / setup value: " + setup.getUsers());
+				log.debug("sendSetup user2 " + user2Text.getText() + " / setup value: " + setup.getGuestUsers());
+			}
 		} 
 	}
 	

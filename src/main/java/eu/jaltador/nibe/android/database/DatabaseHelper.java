@@ -2,6 +2,7 @@ package eu.jaltador.nibe.android.database;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -55,20 +56,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			// last starts as a space so that a ';' as the very first character still ends a query.
 			int c, last = ' ';
-			while ((c = is.read()) != -1) {
-				// Example: "a\;b;" gives the single query "a;b", because the escaped ';' is kept
-				// and the backslash is dropped. Text after the final ';' is never executed.
-				if ((char) c == ';' && (char) last != '\\') { // end of sql
-																// query
-					String fSQL = baos.toString("utf-8");
-					db.execSQL(fSQL);
-					baos.reset();
-				} else if ((char) c != '\\') { // skip escape characters
-					baos.write(c);
+			try {
+				while ((c = is.read()) != -1) {
+					// Example: "a\;b;" gives the single query "a;b", because the escaped ';' is kept
+					// and the backslash is dropped. Text after the final ';' is never executed.
+					if ((char) c == ';' && (char) last != '\\') { // end of sql
+																	// query
+						String fSQL = baos.toString("utf-8");
+						db.execSQL(fSQL);
+						baos.reset();
+					} else if ((char) c != '\\') { // skip escape characters
+						baos.write(c);
+					}
+					last = c;
 				}
-				last = c;
+			} finally {
+				is.close();
 			}
-			is.close();
 		} else {
 			log.info("executeScript: No script named " + scriptName
 					+ " found. PS: This may be not an error because some steps "
@@ -114,13 +118,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// UPGRADE
 			for (int i = oldVersion; i < newVersion; i++) {
 				// Example: going from 0 to 2 runs from-000-to-001.sql, then from-001-to-002.sql. A
-				// failure is logged, not rethrown.
+				// failure is logged and rethrown, so the open's transaction is rolled back, the
+				// version stays and the step runs again at the next open.
 				try {
 					executeScript(db,
 							String.format("from-%03d-to-%03d.sql", i, i + 1));
 				} catch (Exception ex) {
 					log.error("Unexpected exception while database upgrading from "
 							+ i + " to " + (i + 1), ex);
+					throw new SQLException("Database upgrade from " + i + " to " + (i + 1) + " failed", ex);
 				}
 			}
 		}

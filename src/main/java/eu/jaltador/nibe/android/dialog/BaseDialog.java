@@ -138,6 +138,7 @@ public abstract class BaseDialog extends Dialog {
 
 	public void setOption(CharSequence optionText, boolean optionChecked) {
 		this.optionText = optionText;
+		this.optionChecked = optionChecked;
 
 		if (optionView != null) {
 			// INVISIBLE keeps the option's space in the layout, unlike GONE.
@@ -215,11 +216,11 @@ public abstract class BaseDialog extends Dialog {
 	public void setTitle(CharSequence title) {
 		this.title = title;
 		if (titleView != null) {
-			// A null title hides the view. A later non-null title sets the text but does not
-			// change the visibility back.
+			// A null title hides the view. A later non-null title shows it again.
 			if (title == null) {
 				titleView.setVisibility(View.INVISIBLE);
 			} else {
+				titleView.setVisibility(View.VISIBLE);
 				titleView.setText(title);
 			}
 		}

@@ -870,11 +870,12 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
         } else {
             savedStateConf = incomingConf;
             setConfiguration(incomingConf);
+            acceptNextUpdate = true;
         }
-        // Both flags are reset after every incoming status, so an explicit status request applies
-        // to one update only.
+        // The request flag is reset after every incoming status, so an explicit status request
+        // applies to one update only; on the visible fragment the Send button check above keeps
+        // unsent edits from the next status.
         updateRequest = false;
-        acceptNextUpdate = true;
         
 	}
 

@@ -21,14 +21,19 @@ public class Entity implements Serializable {
     }
 
     /**
-     * Two unsaved entities of any subclass compare equal, because both have id -1. hashCode is not
-     * overridden to match.
+     * Two unsaved entities of the same class compare equal, because both have id -1. hashCode
+     * follows the id to match.
      */
     @Override
     public boolean equals(Object o) {
-        if (o instanceof Entity)
+        if (o != null && o.getClass() == getClass())
             return ((Entity) o).getId() == getId();
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override

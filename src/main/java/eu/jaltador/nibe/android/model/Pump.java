@@ -69,7 +69,7 @@ public class Pump extends Entity {
     }
 
     /**
-     * Pumps with the same SMS code are equal whatever their id. hashCode is not overridden.
+     * Pumps with the same SMS code are equal whatever their id. hashCode follows the SMS code.
      */
     @Override
     public boolean equals(Object o1) {
@@ -78,6 +78,11 @@ public class Pump extends Entity {
             return TextUtils.equals(pump.getSmsCode(), getSmsCode());
         }
         return super.equals(o1);
+    }
+
+    @Override
+    public int hashCode() {
+        return getSmsCode() == null ? 0 : getSmsCode().hashCode();
     }
 
     @Override

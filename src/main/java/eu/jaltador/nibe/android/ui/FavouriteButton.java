@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.model.Configuration;
+import eu.jaltador.nibe.android.model.Entity;
 import eu.jaltador.nibe.android.util.ResourceStrings;
 
 /**
@@ -28,8 +29,8 @@ public class FavouriteButton extends LinearLayout {
 	OnSelectedStateChangeListener selectionListener;
 	
 	/**
-	 * The placeholder leaves conf and context null, so getFavouriteId on it would throw. getType
-	 * checks isPlaceholder before conf is used.
+	 * The placeholder leaves conf and context null; getFavouriteId and getType check
+	 * isPlaceholder before conf is used.
 	 */
 	public FavouriteButton(Context context) {
 		super(context);
@@ -138,7 +139,7 @@ public class FavouriteButton extends LinearLayout {
 	}
 	
 	public long getFavouriteId() {
-		return conf.getId();
+		return isPlaceholder() ? Entity.NO_ID : conf.getId();
 	}
 	
 	// 1 = favourite, 2 = T8/T10 mode, 3 = placeholder

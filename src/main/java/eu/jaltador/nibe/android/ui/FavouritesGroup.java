@@ -166,9 +166,9 @@ implements OnSelectedStateChangeListener
 
 	/**
 	 * Returns false and changes nothing when 4 favourites already exist. Otherwise it removes
-	 * every PlaceholderButton and every placeholder FavouriteButton, inserts the new button at the
-	 * favourite count and pads again. With 2 favourites the new button goes in at index 2, and the
-	 * padding adds 4 - children.
+	 * every PlaceholderButton and every placeholder FavouriteButton, inserts the new button after
+	 * the favourites (and after the T8/T10 button) and pads again. With 2 favourites the new button
+	 * goes in at index 2, and the padding adds 4 - children.
 	 */
 	public boolean addFavourite(Configuration favourite) {
 		boolean result = true;
@@ -178,7 +178,8 @@ implements OnSelectedStateChangeListener
 			result = false;
 		} else {
 			int nTModes = getTModeCount();
-			if(nFavouriteButtons + nTModes == 4) {
+			// This add fills the last of the 4 favourite slots.
+			if(nFavouriteButtons + nTModes + 1 == 4) {
 				addRemoveButton.setEnabled(false);
 			}
 			
@@ -199,7 +200,12 @@ implements OnSelectedStateChangeListener
 			
 			FavouriteButton button = new FavouriteButton(context, favourite);
 			button.setOnSelectedStateChangeListener(this);
-			addView(button, nFavouriteButtons);
+			// The T8/T10 button stays child 0, ahead of the favourites.
+			if(getChildAt(0) instanceof FavouriteButton && getT8T10Button().getType() == 2) {
+				addView(button, nFavouriteButtons + 1);
+			} else {
+				addView(button, nFavouriteButtons);
+			}
 
 			int nPlaceholders = 4 - (getChildCount() - getTModeCount());
 			for(int i = 0; i < nPlaceholders; i++) {

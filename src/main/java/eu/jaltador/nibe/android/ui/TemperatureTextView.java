@@ -77,8 +77,7 @@ public class TemperatureTextView extends TextView {
 	}
 	
 	/**
-	 * Grows the cached box to take in the new bounds. Here bottom takes the minimum and top the
-	 * maximum.
+	 * Grows the cached box to take in the new bounds.
 	 */
 	private void expandBounds(Rect bounds) {
 		if(textBounds == null) {
@@ -86,8 +85,8 @@ public class TemperatureTextView extends TextView {
 		} else {
 			textBounds.left = Math.min(textBounds.left, bounds.left);
 			textBounds.right = Math.max(textBounds.right, bounds.right);
-			textBounds.bottom = Math.min(textBounds.bottom, bounds.bottom);
-			textBounds.top = Math.max(textBounds.top, bounds.top);
+			textBounds.bottom = Math.max(textBounds.bottom, bounds.bottom);
+			textBounds.top = Math.min(textBounds.top, bounds.top);
 		}
 	}
 	

@@ -25,6 +25,8 @@ public class SmsCommandSender extends CommandSender {
     final static Object lock = new Object();
     Payload lastCommand;
     Controller lastController;
+    // Set under the lock by the result receiver, so a result that comes before the wait is kept.
+    boolean resultReceived;
 
     private BroadcastReceiver receiver = null;
 
@@ -81,8 +83,7 @@ public class SmsCommandSender extends CommandSender {
             jsonObject.put("name", controller.getName());
             jsonObject.put("telnum", controller.getPhoneNumber());
             jsonObject.put("contactId", controller.getContactId());
-            // The type key is written from getContactId.
-            jsonObject.put("type", controller.getContactId());
+            jsonObject.put("type", controller.getType());
             jsonObject.put("id", controller.getId());
         } catch (JSONException e) {
             log.error("Caught an exception while creating JSON object ", e);

@@ -74,9 +74,10 @@ class SmsResultReceiver extends BroadcastReceiver {
 
         // unblock the thread
         synchronized (SmsCommandSender.lock) {
-            // Wakes one thread waiting on the static lock; with several sends in flight it may
-            // wake a different one.
-            SmsCommandSender.lock.notify();
+            // Wakes every thread waiting on the static lock; each goes on only once its own
+            // send is reported.
+            owner.resultReceived = true;
+            SmsCommandSender.lock.notifyAll();
         }
 
         owner.log.d("smsSentBroadcastReceiver done");

@@ -32,14 +32,17 @@ class SmsSendTask implements Runnable {
     public void run() {
         owner.log.d("sendCommand start");
         owner.setBackgroundPriority();
+        owner.resultReceived = false;
         owner.registerReceiver2(handler, listener);
         if (owner.sendSms(controller, command)) {
             // Wait for result code
             synchronized (SmsCommandSender.lock) {
                 try {
-                    // Blocks until SmsResultReceiver calls notify; with no result broadcast this
-                    // thread waits indefinitely.
-                    SmsCommandSender.lock.wait();
+                    // Blocks until SmsResultReceiver has reported this send; with no result
+                    // broadcast this thread waits indefinitely.
+                    while (!owner.resultReceived) {
+                        SmsCommandSender.lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     // do nothing
                 }

@@ -51,7 +51,7 @@ public class TimeoutWorker extends AsyncTask<DialogEntry, Void, Void> {
 	protected Void runTimeout(DialogEntry... params) {
 		// Only the first entry is used; an empty argument list throws here.
 		task = params[0];
-		log.d("TimeOutWorker started, timeout in " + task + "ms ..");
+		log.d("TimeOutWorker started, timeout in " + task.requestCode + "ms ..");
 		try {
 			// An interrupt ends the wait early and the dialog is still dismissed.
 			Thread.sleep(task.requestCode);

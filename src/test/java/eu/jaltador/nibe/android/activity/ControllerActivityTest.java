@@ -95,7 +95,10 @@ public class ControllerActivityTest {
     @Test
     public void sendCommandAndShowTheReply() {
         GsmController pump = new GsmController("+3725550001");
-        controller("Home", "+3725550001", 2, 1);
+        // A contact id past the int range travels with the send result as well.
+        Controller home = new Controller(-1, "Home", "+3725550001", 1L << 32, 1);
+        store.saveController(home);
+        store.saveSetup(new ControllerSetup(home.getId(), "All", 2, new Date()));
         start();
         pageView(R.id.btn_commandable_temp_up).performClick();
         assertTrue(activity.findViewById(R.id.btn_send).isSelected());
@@ -226,6 +229,12 @@ public class ControllerActivityTest {
         pump.answerNext();
 
         assertEquals(Arrays.asList("T8", "AUTO 20 NORM"), pump.received);
+
+        activity.findViewById(R.id.btn_favourite_add_remove).performClick();
+        Radio.idle();
+        Radio.idle();
+        assertEquals(2, ((FavouriteButton) activity.favouritesGroup.getChildAt(0)).getType());
+        assertEquals(20, ((FavouriteButton) activity.favouritesGroup.getChildAt(1)).getConf().getTargetTemp());
     }
 
     @Test
