@@ -3,7 +3,6 @@ package eu.jaltador.nibe.android.activity;
 import android.os.Handler;
 import android.util.SparseBooleanArray;
 
-import eu.jaltador.nibe.android.model.Controller;
 import eu.jaltador.nibe.android.model.ControllerGroup;
 
 /**
@@ -35,7 +34,7 @@ class GroupSaveThread implements Runnable {
 			// An unset position counts as unchecked; list positions are assumed to match
 			// groupItems indices.
 			if (checked.get(i, false)) {
-				group.addController((Controller) activity.groupItems.get(i));
+				group.addController(activity.groupItems.get(i));
 			}
 		}
 

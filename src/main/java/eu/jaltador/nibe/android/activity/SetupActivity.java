@@ -411,9 +411,9 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 				|| TextUtils.equals(owner, "All")
 				|| TextUtils.equals(owner, "0")
 				|| TextUtils.equals(owner, NONE_TEXT)) {
-			builder.add(builder.getCode930());
+			builder.add(builder.getNoOwner());
 		} else {
-			builder.addPair(builder.getCode93(), owner);
+			builder.addPair(builder.getOwner(), owner);
 		}
 		
 		String u1 = user1Text.getText().toString();
@@ -421,9 +421,9 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 				|| TextUtils.equals(u1, "All")
 				|| TextUtils.equals(u1, "0")
 				|| TextUtils.equals(u1, NONE_TEXT)) {
-			builder.add(builder.getCode910());
+			builder.add(builder.getNoUser1());
 		} else {
-			builder.addPair(builder.getCode91(), u1);
+			builder.addPair(builder.getUser1(), u1);
 		}
 		
 		String u2 = user2Text.getText().toString();
@@ -431,9 +431,9 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 				|| TextUtils.equals(u2, "All")
 				|| TextUtils.equals(u2, "0")
 				|| TextUtils.equals(u2, NONE_TEXT)) {
-			builder.add(builder.getCode920());
+			builder.add(builder.getNoUser2());
 		} else {
-			builder.addPair(builder.getCode92(), u2);
+			builder.addPair(builder.getUser2(), u2);
 		}
 		// The pump code is added only when modelId matches a loaded pump; an unset model sends
 		// nothing for it.
@@ -447,36 +447,32 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 		if (configured) {
 			// These come from the stored fields rather than the views, so "" from setOptionalText
 			// means send the "no" command.
-			String cw = tempLow;
-			if (TextUtils.isEmpty(cw) || TextUtils.equals(cw, getString(R.string.unknown))
-					|| TextUtils.equals(cw, getString(R.string.no_warning))) {
-				builder.add(builder.getCode9710());
+			if (TextUtils.isEmpty(tempLow) || TextUtils.equals(tempLow, getString(R.string.unknown))
+					|| TextUtils.equals(tempLow, getString(R.string.no_warning))) {
+				builder.add(builder.getTempLowWarningOff());
 			} else {
-				builder.addPair(builder.getCode971(), cw);
+				builder.addPair(builder.getTempLowWarning(), tempLow);
 			}
 
-			String pw = power;
-			if (TextUtils.isEmpty(pw) || TextUtils.equals(pw, getString(R.string.unknown))
-					|| TextUtils.equals(pw, getString(R.string.no_warning))) {
-				builder.add(builder.getCode9720());
+			if (TextUtils.isEmpty(power) || TextUtils.equals(power, getString(R.string.unknown))
+					|| TextUtils.equals(power, getString(R.string.no_warning))) {
+				builder.add(builder.getPowerWarningOff());
 			} else {
-				builder.addPair(builder.getCode972(), pw);
+				builder.addPair(builder.getPowerWarning(), power);
 			}
 
-			String sw = service;
-			if (TextUtils.isEmpty(sw) || TextUtils.equals(sw, getString(R.string.unknown))
-					|| TextUtils.equals(sw, getString(R.string.no_warning))) {
-				builder.add(builder.getCode9730());
+			if (TextUtils.isEmpty(service) || TextUtils.equals(service, getString(R.string.unknown))
+					|| TextUtils.equals(service, getString(R.string.no_warning))) {
+				builder.add(builder.getServiceWarningOff());
 			} else {
-				builder.addPair(builder.getCode973(), sw);
+				builder.addPair(builder.getServiceWarning(), service);
 			}
 
-			String thw = tempHigh;
-			if (TextUtils.isEmpty(thw) || TextUtils.equals(thw, getString(R.string.unknown))
-					|| TextUtils.equals(thw, getString(R.string.no_warning))) {
-				builder.add(builder.getCode9740());
+			if (TextUtils.isEmpty(tempHigh) || TextUtils.equals(tempHigh, getString(R.string.unknown))
+					|| TextUtils.equals(tempHigh, getString(R.string.no_warning))) {
+				builder.add(builder.getTempHighWarningOff());
 			} else {
-				builder.addPair(builder.getCode974(), thw);
+				builder.addPair(builder.getTempHighWarning(), tempHigh);
 			}
 		}
 		

@@ -52,7 +52,7 @@ public class DatabaseLender {
 		}
 	}
 
-	public void closeDatabase2() {
+	public void closeDatabase() {
 		if (dbHelper == null) {
 			log.warn("dbHelper = null @ closeDatabase(), nothing to close");
 		} else {

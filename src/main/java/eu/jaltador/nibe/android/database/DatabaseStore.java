@@ -80,11 +80,11 @@ public class DatabaseStore {
 	public long saveConfStatus(Configuration confStatus) {
 		long id = Entity.NO_ID;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
-		// Even when no database is returned, closeDatabase2 is still called to balance the
+		// Even when no database is returned, closeDatabase is still called to balance the
 		// acquire. Every method here follows this pattern, and every later path releases it in
 		// finally.
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("saveConfStatus: SQLiteDatabase == null!");
 			return id;
 		}
@@ -131,7 +131,7 @@ public class DatabaseStore {
 			// failure.
 			log.error("saveConfStatus", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return id;
 	}
@@ -140,7 +140,7 @@ public class DatabaseStore {
 		long id = Entity.NO_ID;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("saveController: SQLiteDatabase == null!");
 			return id;
 		}
@@ -166,7 +166,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("saveController", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return id;
 	}
@@ -175,7 +175,7 @@ public class DatabaseStore {
 		long id = Entity.NO_ID;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("saveGroup: SQLiteDatabase == null!");
 			return id;
 		}
@@ -221,7 +221,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("saveGroup", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return id;
 	}
@@ -230,7 +230,7 @@ public class DatabaseStore {
 		long id = Entity.NO_ID;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("saveSetup: SQLiteDatabase == null!");
 			return id;
 		}
@@ -271,7 +271,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("saveSetup", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return id;
 	}
@@ -280,7 +280,7 @@ public class DatabaseStore {
 		long id = Entity.NO_ID;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("saveVersion: saveVersion == null!");
 			return id;
 		}
@@ -310,7 +310,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("saveVersion", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return id;
 	}
@@ -319,7 +319,7 @@ public class DatabaseStore {
 		Configuration result = null;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadConfStatus: SQLiteDatabase == null!");
 			return result;
 		}
@@ -356,7 +356,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadConfStatus", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -365,7 +365,7 @@ public class DatabaseStore {
 		Controller result = null;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadController: SQLiteDatabase == null!");
 			return result;
 		}
@@ -386,7 +386,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadController", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -400,7 +400,7 @@ public class DatabaseStore {
 		Pump result = null;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadPumpByName: SQLiteDatabase == null!");
 			return result;
 		}
@@ -437,7 +437,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadPumpByName", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -446,7 +446,7 @@ public class DatabaseStore {
 		ArrayList<Pump> result = new ArrayList<Pump>();
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadPumps: SQLiteDatabase == null!");
 			return result;
 		}
@@ -473,7 +473,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadPumps", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -486,7 +486,7 @@ public class DatabaseStore {
 		long id = Entity.NO_ID;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("saveConfFavorite: SQLiteDatabase == null!");
 			return id;
 		}
@@ -516,7 +516,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("saveConfFavorite", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return id;
 	}
@@ -525,7 +525,7 @@ public class DatabaseStore {
 		ArrayList<Controller> result = new ArrayList<Controller>();
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadControllers: SQLiteDatabase == null!");
 			return result;
 		}
@@ -549,7 +549,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadControllers", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -558,7 +558,7 @@ public class DatabaseStore {
 		boolean result = false;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("deleteController: SQLiteDatabase == null!");
 			return result;
 		}
@@ -574,7 +574,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("deleteController", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -586,7 +586,7 @@ public class DatabaseStore {
 		HashMap<Long, Controller> cachedControllers = new HashMap<Long, Controller>();
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadGroups: SQLiteDatabase == null!");
 			return result;
 		}
@@ -638,7 +638,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadGroups", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -647,7 +647,7 @@ public class DatabaseStore {
 		boolean result = false;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("deleteGroup: SQLiteDatabase == null!");
 			return result;
 		}
@@ -662,7 +662,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("deleteGroup", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -671,7 +671,7 @@ public class DatabaseStore {
 		ControllerGroup result = null;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadGroup: SQLiteDatabase == null!");
 			return result;
 		}
@@ -707,7 +707,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadGroup", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -716,7 +716,7 @@ public class DatabaseStore {
 		ArrayList<Configuration> result = new ArrayList<Configuration>();
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadConfFavorites: SQLiteDatabase == null!");
 			return result;
 		}
@@ -747,7 +747,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadConfFavorites", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -756,7 +756,7 @@ public class DatabaseStore {
 		boolean result = false;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("deleteConfFavourite: SQLiteDatabase == null!");
 			return result;
 		}
@@ -770,7 +770,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("deleteConfFavourite", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -779,7 +779,7 @@ public class DatabaseStore {
 		ControllerSetup result = null;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadSetup: SQLiteDatabase == null!");
 			return result;
 		}
@@ -819,7 +819,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadSetup", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -828,7 +828,7 @@ public class DatabaseStore {
 		Pump result = null;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadControllerPump");
 			return result;
 		}
@@ -853,7 +853,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadControllerPump", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}
@@ -862,7 +862,7 @@ public class DatabaseStore {
 		ControllerInfo result = null;
 		SQLiteDatabase db = dbHelper.acquireDatabase();
 		if (db == null) {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 			log.warn("loadVersion: SQLiteDatabase == null!");
 			return result;
 		}
@@ -888,7 +888,7 @@ public class DatabaseStore {
 		} catch (Exception e) {
 			log.error("loadVersion", e);
 		} finally {
-			dbHelper.closeDatabase2();
+			dbHelper.closeDatabase();
 		}
 		return result;
 	}

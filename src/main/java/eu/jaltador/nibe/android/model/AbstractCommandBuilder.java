@@ -30,17 +30,17 @@ public abstract class AbstractCommandBuilder {
 
     public abstract String getOff();
 
-    public abstract String getCode93();
+    public abstract String getOwner();
 
-    public abstract String getCode91();
+    public abstract String getUser1();
 
-    public abstract String getCode92();
+    public abstract String getUser2();
 
-    public abstract String getCode930();
+    public abstract String getNoOwner();
 
-    public abstract String getCode910();
+    public abstract String getNoUser1();
 
-    public abstract String getCode920();
+    public abstract String getNoUser2();
 
     public abstract String getAuto();
 
@@ -62,19 +62,19 @@ public abstract class AbstractCommandBuilder {
 
     public abstract String getAutoValue();
 
-    public abstract String getCode971();
+    public abstract String getTempLowWarning();
 
-    public abstract String getCode9710();
+    public abstract String getTempLowWarningOff();
 
-    public abstract String getCode974();
+    public abstract String getTempHighWarning();
 
-    public abstract String getCode9740();
+    public abstract String getTempHighWarningOff();
 
-    public abstract String getCode972();
+    public abstract String getPowerWarning();
 
-    public abstract String getCode9720();
+    public abstract String getPowerWarningOff();
 
-    public abstract String getCode973();
+    public abstract String getServiceWarning();
 
-    public abstract String getCode9730();
+    public abstract String getServiceWarningOff();
 }

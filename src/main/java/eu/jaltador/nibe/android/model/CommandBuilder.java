@@ -114,32 +114,32 @@ public class CommandBuilder extends AbstractCommandBuilder {
     }
 
     @Override
-    public String getCode93() {
+    public String getOwner() {
         return "93";
     }
 
     @Override
-    public String getCode91() {
+    public String getUser1() {
         return "91";
     }
 
     @Override
-    public String getCode92() {
+    public String getUser2() {
         return "92";
     }
 
     @Override
-    public String getCode930() {
+    public String getNoOwner() {
         return "930";
     }
 
     @Override
-    public String getCode910() {
+    public String getNoUser1() {
         return "910";
     }
 
     @Override
-    public String getCode920() {
+    public String getNoUser2() {
         return "920";
     }
 
@@ -194,42 +194,42 @@ public class CommandBuilder extends AbstractCommandBuilder {
     }
 
     @Override
-    public String getCode971() {
+    public String getTempLowWarning() {
         return "971";
     }
 
     @Override
-    public String getCode9710() {
+    public String getTempLowWarningOff() {
         return "9710";
     }
 
     @Override
-    public String getCode974() {
+    public String getTempHighWarning() {
         return "974";
     }
 
     @Override
-    public String getCode9740() {
+    public String getTempHighWarningOff() {
         return "9740";
     }
 
     @Override
-    public String getCode972() {
+    public String getPowerWarning() {
         return "972";
     }
 
     @Override
-    public String getCode9720() {
+    public String getPowerWarningOff() {
         return "9720";
     }
 
     @Override
-    public String getCode973() {
+    public String getServiceWarning() {
         return "973";
     }
 
     @Override
-    public String getCode9730() {
+    public String getServiceWarningOff() {
         return "9730";
     }
 }

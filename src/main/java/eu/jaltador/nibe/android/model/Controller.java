@@ -63,10 +63,10 @@ public class Controller extends Entity implements CommandTarget, Serializable {
     public void send(Context context, Payload command, CommandListener listener) {
 
         if (this.getType() == 1)
-            new SmsCommandSender(context).validateArguments(this, command, listener);
+            new SmsCommandSender(context).send(this, command, listener);
 
         else if (this.getType() == 0)
-            new FakeCommandSender(context).validateArguments(this, command, listener);
+            new FakeCommandSender(context).send(this, command, listener);
         // Type 2 sends nothing and only reports success after a short delay
         else if (getType() == 2)
             new Handler().postDelayed(new ControllerSentNotifier(this, listener, command), 1000);

@@ -53,11 +53,10 @@ public class ControllerGroup extends Entity implements CommandTarget {
         GroupCommandListener groupListener = new GroupCommandListener(this, command, getControllerCount(), listener);
         for (int i = 0; i < getControllerCount(); i++) {
             if (getController(i).getType() == 1)
-                new SmsCommandSender(context).validateArguments(getController(i), command, groupListener);
-            else if (getController(i).getType() == 0) {
-                FakeCommandSender fsender = new FakeCommandSender(context);
-                fsender.validateArguments(getController(i), command, groupListener);
-            } else if (getController(i).getType() == 2) {
+                new SmsCommandSender(context).send(getController(i), command, groupListener);
+            else if (getController(i).getType() == 0)
+                new FakeCommandSender(context).send(getController(i), command, groupListener);
+            else if (getController(i).getType() == 2) {
                 new Handler().postDelayed(new GroupSentNotifier(this, groupListener, command), 1000);
             }
         }

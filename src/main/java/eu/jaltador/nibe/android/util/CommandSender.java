@@ -10,7 +10,8 @@ import eu.jaltador.nibe.android.model.Controller;
 import eu.jaltador.nibe.android.model.Payload;
 
 /**
- * Base for command senders; subclasses start sending from validateArguments.
+ * Base for command senders; this send only checks the arguments, and subclasses override it to
+ * send.
  */
 public abstract class CommandSender {
     protected final Context context;
@@ -33,7 +34,7 @@ public abstract class CommandSender {
     /**
      * Listener may be null; controller and command may not.
      */
-    public void validateArguments(Controller controller, Payload command, CommandListener listener) {
+    public void send(Controller controller, Payload command, CommandListener listener) {
         if (controller == null) {
             throw new IllegalArgumentException("Controller can't be null!");
         }

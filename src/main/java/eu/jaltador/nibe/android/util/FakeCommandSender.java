@@ -18,9 +18,9 @@ public class FakeCommandSender extends CommandSender {
     }
 
     @Override
-    public void validateArguments(Controller controller, Payload command, CommandListener listener) {
+    public void send(Controller controller, Payload command, CommandListener listener) {
         // Null controller or command throws here before any thread starts.
-        super.validateArguments(controller, command, listener);
+        super.send(controller, command, listener);
 
         // Handler on the main looper so the toast and listener run on the UI thread.
         final Handler handler = new Handler(Looper.getMainLooper());

@@ -92,7 +92,7 @@ public class SmsCommandSender extends CommandSender {
         return jsonObject;
     }
 
-    protected void registerReceiver2(Handler handler, CommandListener listener) {
+    protected void registerReceiver(Handler handler, CommandListener listener) {
         log.d("registerReceiver");
         receiver = new SmsResultReceiver(this, handler, listener);
         // Registered on the application context so it outlives the calling activity context.
@@ -100,8 +100,8 @@ public class SmsCommandSender extends CommandSender {
     }
 
     @Override
-    public void validateArguments(Controller controller, Payload command, CommandListener listener) {
-        super.validateArguments(controller, command, listener);
+    public void send(Controller controller, Payload command, CommandListener listener) {
+        super.send(controller, command, listener);
 
         // Result and failure callbacks are posted to this main-thread handler.
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -160,7 +160,7 @@ public class SmsCommandSender extends CommandSender {
     /**
      * Safe to call twice; the receiver field is cleared after unregistering.
      */
-    protected void unregisterReceiver2() {
+    protected void unregisterReceiver() {
         log.d("unregisterReceiver");
         if (receiver != null) {
             context.getApplicationContext().unregisterReceiver(receiver);

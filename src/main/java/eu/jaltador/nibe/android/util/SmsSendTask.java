@@ -33,7 +33,7 @@ class SmsSendTask implements Runnable {
         owner.log.d("sendCommand start");
         owner.setBackgroundPriority();
         owner.resultReceived = false;
-        owner.registerReceiver2(handler, listener);
+        owner.registerReceiver(handler, listener);
         if (owner.sendSms(controller, command)) {
             // Wait for result code
             synchronized (SmsCommandSender.lock) {
@@ -52,7 +52,7 @@ class SmsSendTask implements Runnable {
             handler.post(new SendFailureTask(this));
         }
         // Runs on both paths, so the receiver is always removed when the task ends.
-        owner.unregisterReceiver2();
+        owner.unregisterReceiver();
         owner.log.d("sendCommand end");
     }
 }
