@@ -51,18 +51,18 @@ class DuplicateControllerCheck implements Runnable {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activity.removeDialog(1);
+                activity.removeDialog(RegistrationActivity.DIALOG_WAITING);
                 if (controller == null) {
                     activity.registrationStep = RegistrationActivity.REGISTRATION_STEP_INIT;
                     Bundle args = new Bundle();
                     args.putString("eu.jaltador.nibe.android.EXTRA_CONTROLLER_NAME", name);
-                    activity.showDialog(7, args);
+                    activity.showDialog(RegistrationActivity.DIALOG_ERROR_PREREGISTERED, args);
                 } else {
                     activity.pendingController = controller;
                     activity.registrationStep = RegistrationActivity.REGISTRATION_STEP_CONFIRMING;
                     Bundle args = new Bundle();
                     args.putBoolean("eu.jaltador.nibe.android.EXTRA_ENABLE_TIMEOUT", true);
-                    activity.showDialog(1, args);
+                    activity.showDialog(RegistrationActivity.DIALOG_WAITING, args);
                     AbstractCommandBuilder request = controller.createBuilder();
                     request.add(pump.getSmsCode());
                     controller.send(activity, request.build(), activity);

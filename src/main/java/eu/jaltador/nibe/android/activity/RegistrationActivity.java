@@ -43,13 +43,13 @@ import eu.jaltador.nibe.android.util.TimeoutWorker;
 public class RegistrationActivity extends Activity implements CommandListener, PollIntervals {
 
 	/* dialog ids */
-	private static final int DIALOG_WAITING = 1;
+	static final int DIALOG_WAITING = 1;
 	private static final int DIALOG_CONFIRM = 2;
-	private static final int DIALOG_ERROR_NO_ANSWER = 3;
+	static final int DIALOG_ERROR_NO_ANSWER = 3;
 	private static final int DIALOG_ERROR_NO_RIGHTS = 4;
 	private static final int DIALOG_SUCCESS_CONF = 5;
 	private static final int DIALOG_ERROR_SMS_FAIL = 6;
-	private static final int DIALOG_ERROR_PREREGISTERED = 7;
+	static final int DIALOG_ERROR_PREREGISTERED = 7;
 	private static final int DIALOG_INVALID_COMMAND = 8;
 	private static final int DIALOG_INVALID_PUMP_COMMAND = 9;
 
@@ -196,9 +196,9 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 	private void registerReceivers() {
 		confirmReceiver = new RegistrationMessageReceiver(this);
 		registerReceiver(confirmReceiver, new IntentFilter("eu.jaltador.nibe.android.INTENT_CONTROLLER_MESSAGE_CONF"));
-		setupReceiver = new RegistrationMessageReceiverTwo(this);
+		setupReceiver = new RegistrationMessageReceiver(this);
 		registerReceiver(setupReceiver, new IntentFilter("eu.jaltador.nibe.android.INTENT_CONTROLLER_MESSAGE_SETUP"));
-		errorReceiver = new RegistrationMessageReceiverThree(this);
+		errorReceiver = new RegistrationMessageReceiver(this);
 		registerReceiver(errorReceiver, new IntentFilter("eu.jaltador.nibe.android.INTENT_CONTROLLER_MESSAGE_ERROR"));
 	}
 
@@ -332,7 +332,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 
 		deviceNameInput = (EditText) findViewById(R.id.text_registration_device_name);
 		Button doneButton = (Button) findViewById(R.id.btn_registration_done);
-		doneButton.setOnClickListener(new RegistrationClickListener2(this));
+		doneButton.setOnClickListener(new RegistrationDoneClickListener(this));
 
 		// Demo mode is offered only on first-time registration, not when adding another
 		// controller.
@@ -340,7 +340,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 			Button demoButton = (Button) findViewById(R.id.btn_registration_demomode);
 			if (demoButton != null) {
 				demoButton.setVisibility(View.VISIBLE);
-				demoButton.setOnClickListener(new RegistrationClickListener(this));
+				demoButton.setOnClickListener(new RegistrationDemoClickListener(this));
 			}
 		}
 
@@ -382,14 +382,14 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 
 		case DIALOG_WAITING:
 			dialog = DialogFactory.createMessageDialog(this, R.string.please_wait);
-			dialog.setOnCancelListener(new RegistrationDialogCancelListener(this));
+			dialog.setOnCancelListener(new PreregistrationCancelListener(this));
 			break;
 
 		case DIALOG_CONFIRM:
 			dialog = DialogFactory.createConfirmDialogWithNeutral(this, R.string.confirm,
 					R.string.confirm_reg_status, R.string.ok, new RegistrationConfirmListener(
 							this), R.string.skip, new RegistrationSelectionListener(this), 0, null);
-			dialog.setOnCancelListener(new RegistrationCancelListener2(this));
+			dialog.setOnCancelListener(new PreregistrationCancelListener(this));
 			break;
 
 		case DIALOG_ERROR_NO_ANSWER:
@@ -419,7 +419,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 
 		case DIALOG_SUCCESS_CONF:
 			dialog = DialogFactory.createConfirmDialogWithNeutral(this, R.string.success,
-					R.string.success_reg, R.string.ok, new RegistrationSuccessListener(this), 0,
+					R.string.success_reg, R.string.ok, new RegistrationProceedListener(this), 0,
 					null, R.string.skip, new RegistrationProceedListener(this));
 			dialog.setOnCancelListener(new RegistrationCancelListener(this));
 			break;

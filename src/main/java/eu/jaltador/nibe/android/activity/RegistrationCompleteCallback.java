@@ -15,7 +15,7 @@ class RegistrationCompleteCallback implements RegistrationDoneCallback {
 
     @Override
     public void onRegistrationRequested() {
-        activity.removeDialog(1);
+        activity.removeDialog(RegistrationActivity.DIALOG_WAITING);
         activity.finishRegistration(true, Entity.NO_ID);
     }
 }

@@ -15,7 +15,7 @@ class RegistrationConfirmListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         // The step is set before the null check, so it changes even when no controller is pending.
-        this.activity.registrationStep = 9001;
+        this.activity.registrationStep = RegistrationActivity.REGISTRATION_STEP_SUCCESS;
         if (this.activity.pendingController != null) {
             this.activity.finishRegistration(true, this.activity.pendingController.getId());
         }

@@ -22,8 +22,8 @@ class RegistrationDismissListener implements DialogInterface.OnDismissListener {
         if (activity.registrationStep == RegistrationActivity.REGISTRATION_STEP_CONFIRMING
                 && activity.pendingController == controller) {
             activity.removePreregistration();
-            activity.removeDialog(1);
-            activity.showDialog(3);
+            activity.removeDialog(RegistrationActivity.DIALOG_WAITING);
+            activity.showDialog(RegistrationActivity.DIALOG_ERROR_NO_ANSWER);
         }
     }
 }

@@ -29,7 +29,7 @@ class RegistrationTimeoutDialogListener implements DialogInterface.OnClickListen
             // The reopened progress dialog gets its timeout turned on, so a second silent attempt
             // can time out too.
             bundle.putBoolean("eu.jaltador.nibe.android.EXTRA_ENABLE_TIMEOUT", true);
-            this.activity.showDialog(1, bundle);
+            this.activity.showDialog(RegistrationActivity.DIALOG_WAITING, bundle);
         }
     }
 }

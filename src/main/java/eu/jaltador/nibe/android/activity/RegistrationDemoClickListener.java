@@ -6,10 +6,10 @@ import android.view.View;
  * Starts demo mode in the registration screen whenever the clicked view is tapped, whatever state
  * registration is in.
  */
-class RegistrationClickListener implements View.OnClickListener {
+class RegistrationDemoClickListener implements View.OnClickListener {
     final RegistrationActivity activity;
 
-    RegistrationClickListener(RegistrationActivity activity) {
+    RegistrationDemoClickListener(RegistrationActivity activity) {
         this.activity = activity;
     }
 
