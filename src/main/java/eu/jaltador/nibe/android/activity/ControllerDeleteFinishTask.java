@@ -1,7 +1,7 @@
 package eu.jaltador.nibe.android.activity;
 
 /**
- * Runs on the main thread after deletion to close dialog 3, return the id and end the screen.
+ * Runs on the main thread after deletion to close the waiting dialog, return the id and end the screen.
  */
 class ControllerDeleteFinishTask implements Runnable {
     final ControllerDeleteTask task;
@@ -12,7 +12,7 @@ class ControllerDeleteFinishTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.task.listener.activity.removeDialog(3);
+        this.task.listener.activity.removeDialog(SettingsActivity.DIALOG_WAITING);
         this.task.listener.activity.returnControllerId();
         this.task.listener.activity.finish();
     }

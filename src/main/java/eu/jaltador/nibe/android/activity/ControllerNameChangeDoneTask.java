@@ -1,7 +1,7 @@
 package eu.jaltador.nibe.android.activity;
 
 /**
- * On the main thread, closes dialog 3, returns the id and redraws with the updated controller.
+ * On the main thread, closes the waiting dialog, returns the id and redraws with the updated controller.
  */
 class ControllerNameChangeDoneTask implements Runnable {
     final ControllerNameChangeTask task;
@@ -12,7 +12,7 @@ class ControllerNameChangeDoneTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.task.activity.removeDialog(3);
+        this.task.activity.removeDialog(SettingsActivity.DIALOG_WAITING);
         this.task.activity.returnControllerId();
         this.task.activity.displayController(this.task.activity.controller);
     }

@@ -3,7 +3,7 @@ package eu.jaltador.nibe.android.activity;
 import android.os.Bundle;
 
 /**
- * Closes dialog 3 and shows dialog 4 with the name of the controller already using the number.
+ * Closes the waiting dialog and shows the preregistered error with the name of the controller already using the number.
  */
 class ControllerNameDuplicateTask implements Runnable {
     final String controllerName;
@@ -16,9 +16,9 @@ class ControllerNameDuplicateTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.task.activity.removeDialog(3);
+        this.task.activity.removeDialog(SettingsActivity.DIALOG_WAITING);
         Bundle bundle = new Bundle();
         bundle.putString("eu.jaltador.nibe.android.EXTRA_CONTROLLER_NAME", this.controllerName);
-        this.task.activity.showDialog(4, bundle);
+        this.task.activity.showDialog(SettingsActivity.DIALOG_ERROR_PREREGISTERED, bundle);
     }
 }

@@ -30,11 +30,11 @@ import eu.jaltador.nibe.android.util.ConfigUpdater;
 public class SettingsActivity extends Activity implements PollIntervals {
 
 	/* dialog ids */
-	private static final int DIALOG_CONFIRM_DELETE = 0;
-	private static final int DIALOG_EDIT_NAME = 1;
-	private static final int DIALOG_EDIT_PHONE = 2;
-	private static final int DIALOG_WAITING = 3;
-	private static final int DIALOG_ERROR_PREREGISTERED = 4;
+	static final int DIALOG_CONFIRM_DELETE = 0;
+	static final int DIALOG_EDIT_NAME = 1;
+	static final int DIALOG_EDIT_PHONE = 2;
+	static final int DIALOG_WAITING = 3;
+	static final int DIALOG_ERROR_PREREGISTERED = 4;
 
 	/* request code of the contact picker */
 	private static final int REQUEST_CONTACT_PICK = 6;
@@ -100,14 +100,14 @@ public class SettingsActivity extends Activity implements PollIntervals {
 		if (cont != null) {
 			headerView.setText(cont.getName());
 			controllerNameView.setText(cont.getName());
-			controllerNameRow.setOnClickListener(new SettingsDialogOneClickListener(this));
+			controllerNameRow.setOnClickListener(new SettingsEditNameClickListener(this));
 			phoneNumberView.setText(cont.getPhoneNumber());
-			phoneNumberRow.setOnClickListener(new SettingsDialogTwoClickListener(this));
+			phoneNumberRow.setOnClickListener(new SettingsEditPhoneClickListener(this));
 			setupRow.setOnClickListener(new SettingsEditControllerClickListener(this));
 			versionRow.setOnClickListener(new SettingsVersionClickListener(this));
 			if (deleteButton != null) {
 				deleteButton.setEnabled(true);
-				deleteButton.setOnClickListener(new SettingsDialogZeroClickListener(this));
+				deleteButton.setOnClickListener(new SettingsConfirmDeleteClickListener(this));
 			}
 		} else {
 			log.warn("displayData: Controller is null, nothing to display!");

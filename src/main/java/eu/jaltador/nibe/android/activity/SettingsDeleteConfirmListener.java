@@ -6,7 +6,7 @@ import android.os.Handler;
 import eu.jaltador.nibe.android.model.Entity;
 
 /**
- * Confirms controller deletion and runs it on a worker thread while dialog 3 is shown.
+ * Confirms controller deletion and runs it on a worker thread while the waiting dialog is shown.
  */
 class SettingsDeleteConfirmListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
@@ -22,7 +22,7 @@ class SettingsDeleteConfirmListener implements DialogInterface.OnClickListener {
         if (this.activity.controllerStore != null && this.activity.controllerId != Entity.NO_ID) {
             // Built on the main looper so the finish step can touch the UI.
             Handler handler = new Handler(this.activity.getMainLooper());
-            this.activity.showDialog(3);
+            this.activity.showDialog(SettingsActivity.DIALOG_WAITING);
             new Thread(new ControllerDeleteTask(this, handler)).start();
         }
     }

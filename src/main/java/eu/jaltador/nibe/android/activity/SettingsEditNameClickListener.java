@@ -3,17 +3,17 @@ package eu.jaltador.nibe.android.activity;
 import android.view.View;
 
 /**
- * Opens dialog 0 of the settings screen.
+ * Opens the settings screen's name dialog.
  */
-class SettingsDialogZeroClickListener implements View.OnClickListener {
+class SettingsEditNameClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsDialogZeroClickListener(SettingsActivity activity) {
+    SettingsEditNameClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.showDialog(0);
+        this.activity.showDialog(SettingsActivity.DIALOG_EDIT_NAME);
     }
 }
