@@ -35,9 +35,9 @@ public class SettingsGroupActivity extends Activity {
 		headerView = (TextView) findViewById(R.id.text_group_settings_header);
 		nameView = (TextView) findViewById(R.id.text_group_settings_name);
 		membersView = (TextView) findViewById(R.id.text_group_settings_members);
-		findViewById(R.id.layout_group_settings_name).setOnClickListener(new GroupDialogOneClickListener(this));
+		findViewById(R.id.layout_group_settings_name).setOnClickListener(new GroupRenameClickListener(this));
 		findViewById(R.id.layout_group_settings_members).setOnClickListener(new GroupOpenClickListener(this));
-		findViewById(R.id.button_group_settings_delete).setOnClickListener(new GroupDialogZeroClickListener(this));
+		findViewById(R.id.button_group_settings_delete).setOnClickListener(new GroupDeleteClickListener(this));
 		database = new DatabaseStore(this);
 		groupId = getIntent().getLongExtra("eu.jaltador.nibe.android.EXTRA_GROUP_ID", Entity.NO_ID);
 		loadGroup();

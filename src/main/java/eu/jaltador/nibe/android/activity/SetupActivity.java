@@ -158,18 +158,18 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			headerText.setText(TextUtils.isEmpty(controller.getName())
 					? getString(R.string.unknown)
 					: Html.fromHtml(getString(R.string.x_setup, controller.getName())));
-			updateButton.setOnClickListener(new SetupDialog0ClickListener(this));
+			updateButton.setOnClickListener(new SetupUpdateClickListener(this));
 			updateButton.setEnabled(true);
-			sendButton.setOnClickListener(new SetupDialog4ClickListener(this));
+			sendButton.setOnClickListener(new SetupSendClickListener(this));
 			sendButton.setEnabled(true);
 
-			ownerLayout.setOnClickListener(new SetupDialog6ClickListener(this));
-			user1Layout.setOnClickListener(new SetupDialog14ClickListener(this));
-			user2Layout.setOnClickListener(new SetupDialog16ClickListener(this));
-			lowTempLayout.setOnClickListener(new SetupDialog9ClickListener(this));
-			highTempLayout.setOnClickListener(new SetupDialog17ClickListener(this));
-			noPowerLayout.setOnClickListener(new SetupDialog8ClickListener(this));
-			serviceLayout.setOnClickListener(new SetupDialog11ClickListener(this));
+			ownerLayout.setOnClickListener(new SetupOwnerClickListener(this));
+			user1Layout.setOnClickListener(new SetupUser1ClickListener(this));
+			user2Layout.setOnClickListener(new SetupUser2ClickListener(this));
+			lowTempLayout.setOnClickListener(new SetupTempLowClickListener(this));
+			highTempLayout.setOnClickListener(new SetupTempHighClickListener(this));
+			noPowerLayout.setOnClickListener(new SetupPowerClickListener(this));
+			serviceLayout.setOnClickListener(new SetupServiceClickListener(this));
 		}
 		// Fields already set from saved state take priority over the loaded setup, so edits made
 		// before a rotation are kept.
@@ -195,7 +195,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			}
 			// The model picker is wired only once both setup and pumps exist, because its dialog
 			// indexes into pumps.
-			modelLayout.setOnClickListener(new SetupDialog13ClickListener(this));
+			modelLayout.setOnClickListener(new SetupModelClickListener(this));
 		}
 	}
 
@@ -690,7 +690,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					R.string.confirm, 
 					R.string.confirm_send_ask_setup_command, 
 					R.string.ok, 
-					new SetupDialogConfirmListener(this));
+					new SetupUpdateConfirmListener(this));
 			break;
 		case 3:
 			dialog = DialogFactory.createResourceDialog(this, 
@@ -712,7 +712,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					R.string.confirm, 
 					R.string.confirm_send_set_setup_command, 
 					R.string.ok, 
-					new SetupNegativeClickListener(this));
+					new SetupSendConfirmListener(this));
 			break;
 		case 6:
 		{
@@ -730,7 +730,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					InputType.TYPE_CLASS_PHONE,
 					new InputFilter[] {lengthFilter},
 					createPickerListener(6));
-			SetupNameDialogListener positiveListener = new SetupNameDialogListener(this);
+			SetupOwnerDialogListener positiveListener = new SetupOwnerDialogListener(this);
 			editDialog.setPositiveButton(R.string.ok, positiveListener, false);
 			dialog = editDialog;
 			break;
@@ -750,7 +750,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					InputType.TYPE_CLASS_PHONE,
 					new InputFilter[] {lengthFilter},
 					createPickerListener(6));
-			SetupAltNameDialogListener positiveListener = new SetupAltNameDialogListener(this);
+			SetupUser2DialogListener positiveListener = new SetupUser2DialogListener(this);
 			editDialog.setPositiveButton(R.string.ok, positiveListener, false);
 			dialog = editDialog;
 			break;
@@ -770,7 +770,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					InputType.TYPE_CLASS_PHONE,
 					new InputFilter[] {lengthFilter},
 					createPickerListener(6));
-			SetupNameResetDialogListener positiveListener = new SetupNameResetDialogListener(this);
+			SetupUser1DialogListener positiveListener = new SetupUser1DialogListener(this);
 			editDialog.setPositiveButton(R.string.ok, positiveListener, false);
 			dialog = editDialog;
 			break;
@@ -793,7 +793,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					new InputFilter[] {lengthFilter},
 					null /* picker */);
 			((EditComboDialog) dialog).setPositiveButton(R.string.ok, positiveListener, false);
-			((EditComboDialog) dialog).setOnDismissListener(new SetupTemperatureDismissListener(this));
+			((EditComboDialog) dialog).setOnDismissListener(new SetupTemperatureLowDismissListener(this));
 			break;
 		}
 		case 17:
@@ -837,7 +837,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					new InputFilter[] {lengthFilter},
 					null /* picker */);
 			((EditComboDialog) dialog).setPositiveButton(R.string.ok, positiveListener, false);
-			((EditComboDialog) dialog).setOnDismissListener(new SetupDialogDismissListener(this));						
+			((EditComboDialog) dialog).setOnDismissListener(new SetupPowerDismissListener(this));						
 			break;
 		}
 		case 13:
@@ -848,7 +848,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 		}
 		case 11:
 		{
-			SetupFuseChoiceListener listener = new SetupFuseChoiceListener(this);
+			SetupServiceChoiceListener listener = new SetupServiceChoiceListener(this);
 			dialog = DialogFactory.createListDialog(this, 
 					R.string.change_controller_service_warning_title,
 					R.string.change_controller_service_warning_msg,

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.dialog.EditComboDialog;
-import eu.jaltador.nibe.android.dialog.EditDialog;
 
 class SetupTemperatureHighDialogListener implements DialogInterface.OnClickListener {
 
@@ -18,12 +17,10 @@ class SetupTemperatureHighDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog must be both an EditComboDialog and an EditDialog for these casts to succeed.
-        EditComboDialog dialog2 = (EditComboDialog) dialog;
-        CheckBox checkbox = (CheckBox) dialog2
+        EditComboDialog comboDialog = (EditComboDialog) dialog;
+        CheckBox checkbox = (CheckBox) comboDialog
                 .findViewById(R.id.checkbox_editcombo_dialog_option1);
-        EditDialog dialog3 = (EditDialog) dialog;
-        EditText input = (EditText) dialog3
+        EditText input = (EditText) comboDialog
                 .findViewById(R.id.text_input);
         boolean option = checkbox != null ? checkbox.isChecked() : false;
         // When checked, an empty string is stored in place of a high temperature.

@@ -18,9 +18,7 @@ class SetupTemperatureHighDismissListener implements DialogInterface.OnDismissLi
     public void onDismiss(DialogInterface dialog) {
         // Clears any validation error on dismiss so a reopened dialog does not show a stale
         // message.
-        EditDialog dialog2 = (EditDialog) dialog;
-        EditText input = (EditText) dialog2
-                .findViewById(R.id.text_input);
+        EditText input = (EditText) ((EditDialog) dialog).findViewById(R.id.text_input);
         if (input != null) {
             input.setError(null);
         }

@@ -49,7 +49,7 @@ public class VersionActivity extends Activity implements CommandListener {
 		headerText = (TextView) findViewById(R.id.text_version_header);
 		versionText = (TextView) findViewById(R.id.text_version_values);
 		updateButton = (Button) findViewById(R.id.button_version_update);
-		updateButton.setOnClickListener(new VersionDialog0ClickListener(this));
+		updateButton.setOnClickListener(new VersionUpdateClickListener(this));
 		controllerId = getIntent().getLongExtra("eu.jaltador.nibe.android.EXTRA_CONTROLLER_ID", Entity.NO_ID);
 		database = new DatabaseStore(this);
 		versionReceiver = new VersionUpdateReceiver(this);

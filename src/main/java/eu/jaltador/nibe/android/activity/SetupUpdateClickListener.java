@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog0ClickListener implements View.OnClickListener {
+class SetupUpdateClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog0ClickListener(SetupActivity activity) {
+    SetupUpdateClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

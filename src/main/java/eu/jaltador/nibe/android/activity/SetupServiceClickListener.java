@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog11ClickListener implements View.OnClickListener {
+class SetupServiceClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog11ClickListener(SetupActivity activity) {
+    SetupServiceClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

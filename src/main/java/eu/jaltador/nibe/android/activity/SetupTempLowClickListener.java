@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog9ClickListener implements View.OnClickListener {
+class SetupTempLowClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog9ClickListener(SetupActivity activity) {
+    SetupTempLowClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog14ClickListener implements View.OnClickListener {
+class SetupUser1ClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog14ClickListener(SetupActivity activity) {
+    SetupUser1ClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

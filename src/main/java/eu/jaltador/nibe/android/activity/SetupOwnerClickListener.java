@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog6ClickListener implements View.OnClickListener {
+class SetupOwnerClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog6ClickListener(SetupActivity activity) {
+    SetupOwnerClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

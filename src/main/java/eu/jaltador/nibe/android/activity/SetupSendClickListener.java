@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog4ClickListener implements View.OnClickListener {
+class SetupSendClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog4ClickListener(SetupActivity activity) {
+    SetupSendClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

@@ -7,42 +7,40 @@ import android.widget.EditText;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.dialog.EditComboDialog;
-import eu.jaltador.nibe.android.dialog.EditDialog;
 
-class SetupNameResetDialogListener implements DialogInterface.OnClickListener {
+class SetupOwnerDialogListener implements DialogInterface.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupNameResetDialogListener(SetupActivity activity) {
+    SetupOwnerDialogListener(SetupActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog must be both an EditComboDialog and an EditDialog for these casts to succeed.
-        EditComboDialog dialog2 = (EditComboDialog) dialog;
-        CheckBox checkbox = (CheckBox) dialog2
+        EditComboDialog comboDialog = (EditComboDialog) dialog;
+        CheckBox checkbox = (CheckBox) comboDialog
                 .findViewById(R.id.checkbox_editcombo_dialog_option1);
-        EditDialog dialog3 = (EditDialog) dialog;
-        EditText input = (EditText) dialog3
+        EditText input = (EditText) comboDialog
                 .findViewById(R.id.text_input);
+        // A missing checkbox counts as unchecked.
         boolean option = checkbox != null ? checkbox.isChecked() : false;
-        // When checked, the name is reset to CONFIG_DEFAULT and the text field is ignored.
+        // When checked, the name is set to "All" and the text field is ignored.
         if (option) {
-            activity.setUser1Text(SetupActivity.NONE_TEXT);
+            activity.setOwnerText("All");
             dialog.dismiss();
         } else {
             String name = "";
             if (input != null) {
                 name = input.getText().toString().trim();
             }
-            // A trimmed name under 3 characters keeps the dialog open with an error; input is used
-            // here even if it was null.
+            // Names shorter than 3 characters after trimming are rejected and the dialog stays
+            // open; input is dereferenced here even when it was null.
             if (TextUtils.isEmpty(name) || name.length() < 3) {
                 input.setError(activity
                         .getString(R.string.error_number_must_be_at_least_3_characters));
             } else {
-                activity.setUser1Text(name);
+                activity.setOwnerText(name);
                 input.setError(null);
                 dialog.dismiss();
             }

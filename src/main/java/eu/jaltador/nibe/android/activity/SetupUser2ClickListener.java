@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog16ClickListener implements View.OnClickListener {
+class SetupUser2ClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog16ClickListener(SetupActivity activity) {
+    SetupUser2ClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

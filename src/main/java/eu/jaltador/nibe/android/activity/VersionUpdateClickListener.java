@@ -2,12 +2,12 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class VersionDialog0ClickListener implements View.OnClickListener
+class VersionUpdateClickListener implements View.OnClickListener
 {
 
     final VersionActivity activity;
 
-    VersionDialog0ClickListener(VersionActivity activity)
+    VersionUpdateClickListener(VersionActivity activity)
     {
         this.activity = activity;
     }

@@ -3,17 +3,17 @@ package eu.jaltador.nibe.android.activity;
 import android.view.View;
 
 /**
- * Opens dialog 0 of the group settings screen.
+ * Opens dialog 1 of the group settings screen.
  */
-class GroupDialogZeroClickListener implements View.OnClickListener {
+class GroupRenameClickListener implements View.OnClickListener {
     final SettingsGroupActivity activity;
 
-    GroupDialogZeroClickListener(SettingsGroupActivity activity) {
+    GroupRenameClickListener(SettingsGroupActivity activity) {
         this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.showDialog(0);
+        this.activity.showDialog(1);
     }
 }

@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog13ClickListener implements View.OnClickListener {
+class SetupModelClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog13ClickListener(SetupActivity activity) {
+    SetupModelClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

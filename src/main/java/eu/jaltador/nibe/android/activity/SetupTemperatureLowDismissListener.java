@@ -6,11 +6,11 @@ import android.widget.EditText;
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.dialog.EditDialog;
 
-class SetupTemperatureDismissListener implements DialogInterface.OnDismissListener {
+class SetupTemperatureLowDismissListener implements DialogInterface.OnDismissListener {
 
     final SetupActivity activity;
 
-    SetupTemperatureDismissListener(SetupActivity activity) {
+    SetupTemperatureLowDismissListener(SetupActivity activity) {
         this.activity = activity;
     }
 
@@ -18,9 +18,7 @@ class SetupTemperatureDismissListener implements DialogInterface.OnDismissListen
     public void onDismiss(DialogInterface dialog) {
         // Clears any validation error on dismiss so a reopened dialog does not show a stale
         // message.
-        EditDialog dialog2 = (EditDialog) dialog;
-        EditText input = (EditText) dialog2
-                .findViewById(R.id.text_input);
+        EditText input = (EditText) ((EditDialog) dialog).findViewById(R.id.text_input);
         if (input != null) {
             input.setError(null);
         }

@@ -2,17 +2,17 @@ package eu.jaltador.nibe.android.activity;
 
 import android.content.DialogInterface;
 
-class SetupNegativeClickListener implements DialogInterface.OnClickListener {
+class SetupSendConfirmListener implements DialogInterface.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupNegativeClickListener(SetupActivity activity) {
+    SetupSendConfirmListener(SetupActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any negative button press ends the setup, whichever button index is passed.
+        // OK in the send confirmation sends the setup.
         activity.sendSetup();
     }
 

@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog8ClickListener implements View.OnClickListener {
+class SetupPowerClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog8ClickListener(SetupActivity activity) {
+    SetupPowerClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

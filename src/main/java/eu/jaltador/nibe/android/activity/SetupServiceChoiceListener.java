@@ -7,10 +7,10 @@ import eu.jaltador.nibe.android.model.PollIntervals;
 /**
  * Maps the chosen row to its value; a value of 0 is stored as an empty string.
  */
-class SetupFuseChoiceListener implements DialogInterface.OnClickListener {
+class SetupServiceChoiceListener implements DialogInterface.OnClickListener {
     final SetupActivity activity;
 
-    SetupFuseChoiceListener(SetupActivity activity) {
+    SetupServiceChoiceListener(SetupActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Tells setup the user confirmed.
  */
-class SetupDialogConfirmListener implements DialogInterface.OnClickListener {
+class SetupUpdateConfirmListener implements DialogInterface.OnClickListener {
     final SetupActivity activity;
 
-    SetupDialogConfirmListener(SetupActivity activity) {
+    SetupUpdateConfirmListener(SetupActivity activity) {
         this.activity = activity;
     }
 

@@ -3,17 +3,17 @@ package eu.jaltador.nibe.android.activity;
 import android.view.View;
 
 /**
- * Opens dialog 1 of the group settings screen.
+ * Opens dialog 0 of the group settings screen.
  */
-class GroupDialogOneClickListener implements View.OnClickListener {
+class GroupDeleteClickListener implements View.OnClickListener {
     final SettingsGroupActivity activity;
 
-    GroupDialogOneClickListener(SettingsGroupActivity activity) {
+    GroupDeleteClickListener(SettingsGroupActivity activity) {
         this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.showDialog(1);
+        this.activity.showDialog(0);
     }
 }

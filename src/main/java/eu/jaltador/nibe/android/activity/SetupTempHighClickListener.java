@@ -2,11 +2,11 @@ package eu.jaltador.nibe.android.activity;
 
 import android.view.View;
 
-class SetupDialog17ClickListener implements View.OnClickListener {
+class SetupTempHighClickListener implements View.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupDialog17ClickListener(SetupActivity activity) {
+    SetupTempHighClickListener(SetupActivity activity) {
         this.activity = activity;
     }
 

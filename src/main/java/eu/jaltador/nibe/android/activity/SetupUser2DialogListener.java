@@ -7,27 +7,24 @@ import android.widget.EditText;
 
 import eu.jaltador.nibe.android.R;
 import eu.jaltador.nibe.android.dialog.EditComboDialog;
-import eu.jaltador.nibe.android.dialog.EditDialog;
 
-class SetupAltNameDialogListener implements DialogInterface.OnClickListener {
+class SetupUser2DialogListener implements DialogInterface.OnClickListener {
 
     final SetupActivity activity;
 
-    SetupAltNameDialogListener(SetupActivity activity) {
+    SetupUser2DialogListener(SetupActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog must be both an EditComboDialog and an EditDialog for these casts to succeed.
-        EditComboDialog dialog2 = (EditComboDialog) dialog;
-        CheckBox checkbox = (CheckBox) dialog2
+        EditComboDialog comboDialog = (EditComboDialog) dialog;
+        CheckBox checkbox = (CheckBox) comboDialog
                 .findViewById(R.id.checkbox_editcombo_dialog_option1);
-        EditDialog dialog3 = (EditDialog) dialog;
-        EditText input = (EditText) dialog3
+        EditText input = (EditText) comboDialog
                 .findViewById(R.id.text_input);
         boolean option = checkbox != null ? checkbox.isChecked() : false;
-        // When checked, the alternate name becomes CONFIG_DEFAULT and the text field is ignored.
+        // When checked, the alternate name becomes NONE_TEXT and the text field is ignored.
         if (option) {
             activity.setUser2Text(SetupActivity.NONE_TEXT);
             dialog.dismiss();

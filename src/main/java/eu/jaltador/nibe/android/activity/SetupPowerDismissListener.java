@@ -9,10 +9,10 @@ import eu.jaltador.nibe.android.dialog.EditDialog;
 /**
  * Clears a leftover input error so the next showing of the dialog starts clean.
  */
-class SetupDialogDismissListener implements DialogInterface.OnDismissListener {
+class SetupPowerDismissListener implements DialogInterface.OnDismissListener {
     final SetupActivity activity;
 
-    SetupDialogDismissListener(SetupActivity activity) {
+    SetupPowerDismissListener(SetupActivity activity) {
         this.activity = activity;
     }
 
