@@ -176,8 +176,8 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 		if (setup != null) {
 			// maybe restored, maybe loaded..
 			setOwnerText(owner == null ? setup.getOwnerNumber() : owner);
-			setUser1Text(user1 == null ? setup.getUsers() : user1);
-			setUser2Text(user2 == null ? setup.getGuestUsers() : user2);
+			setUser1Text(user1 == null ? setup.getUser1Number() : user1);
+			setUser2Text(user2 == null ? setup.getUser2Number() : user2);
 			setTempLow(tempLow == null ? setup.getLowTemp() : tempLow);
 			setTempHigh(tempHigh == null ? setup.getHighTemp() : tempHigh);
 			setPower(power == null ? setup.getNoPower() : power);
@@ -395,8 +395,8 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 			// These debug lines read setup, which is null while no setup is stored yet.
 			if (setup != null) {
 				log.debug("sendSetup owner " + ownerText.getText() + " / setup value: " + setup.getOwnerNumber());
-				log.debug("sendSetup user1 " + user1Text.getText() + " / setup value: " + setup.getUsers());
-				log.debug("sendSetup user2 " + user2Text.getText() + " / setup value: " + setup.getGuestUsers());
+				log.debug("sendSetup user1 " + user1Text.getText() + " / setup value: " + setup.getUser1Number());
+				log.debug("sendSetup user2 " + user2Text.getText() + " / setup value: " + setup.getUser2Number());
 			}
 		} 
 	}

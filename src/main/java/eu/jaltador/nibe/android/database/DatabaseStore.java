@@ -246,13 +246,13 @@ public class DatabaseStore {
 			if (setup.getPumpId() != Entity.NO_ID) {
 				cv.put("setup_pump_id", setup.getPumpId());
 			}
-			cv.put("setup_number_user1", setup.getUsers());
-			cv.put("setup_number_user2", setup.getGuestUsers());
-			// The model and column names do not line up one to one, and loadSetup reads each
-			// column back into the same setter. Keep both lists in step when changing either.
-			cv.put("setup_ringcode_owner", setup.getSecondaryUsers());
-			cv.put("setup_ringcode_user1", setup.getRingCodes());
-			cv.put("setup_ringcode_user2", setup.getRingCodesExtra());
+			cv.put("setup_number_user1", setup.getUser1Number());
+			cv.put("setup_number_user2", setup.getUser2Number());
+			// loadSetup reads each column back into the same setter. Keep both lists in step when
+			// changing either.
+			cv.put("setup_ringcode_owner", setup.getOwnerRingCode());
+			cv.put("setup_ringcode_user1", setup.getUser1RingCode());
+			cv.put("setup_ringcode_user2", setup.getUser2RingCode());
 			cv.put("setup_param_low_temp", setup.getLowTemp());
 			cv.put("setup_param_high_temp", setup.getHighTemp());
 			cv.put("setup_param_no_power", setup.getNoPower());
@@ -793,15 +793,15 @@ public class DatabaseStore {
 						cursor.getString(cursor.getColumnIndexOrThrow("setup_number_owner")),
 						cursor.getLong(cursor.getColumnIndexOrThrow("setup_pump_id")),
 						new Date(cursor.getLong(cursor.getColumnIndex("setup_datetime")) * 1000));
-				result.setUsers(
+				result.setUser1Number(
 						cursor.getString(cursor.getColumnIndexOrThrow("setup_number_user1")));
-				result.setGuestUsers(
+				result.setUser2Number(
 						cursor.getString(cursor.getColumnIndexOrThrow("setup_number_user2")));
-				result.setSecondaryUsers(
+				result.setOwnerRingCode(
 						cursor.getString(cursor.getColumnIndexOrThrow("setup_ringcode_owner")));
-				result.setRingCodes(
+				result.setUser1RingCode(
 						cursor.getString(cursor.getColumnIndexOrThrow("setup_ringcode_user1")));
-				result.setRingCodesExtra(
+				result.setUser2RingCode(
 						cursor.getString(cursor.getColumnIndexOrThrow("setup_ringcode_user2")));
 				result.setLowTemp(
 						cursor.getString(cursor.getColumnIndexOrThrow("setup_param_low_temp")));

@@ -12,11 +12,11 @@ public class ControllerSetup extends Entity {
     private long pumpId;
 
     private Date datetime;
-    private String users;
-    private String guestUsers;
-    private String secondaryUsers;
-    private String ringCodes;
-    private String ringCodesExtra;
+    private String user1Number;
+    private String user2Number;
+    private String ownerRingCode;
+    private String user1RingCode;
+    private String user2RingCode;
 
     private String lowTemp;
     private String highTemp;
@@ -29,11 +29,11 @@ public class ControllerSetup extends Entity {
         this.pumpId = pumpId;
         this.datetime = datetime;
 
-        this.users = null;
-        this.guestUsers = null;
-        this.secondaryUsers = null;
-        this.ringCodes = null;
-        this.ringCodesExtra = null;
+        this.user1Number = null;
+        this.user2Number = null;
+        this.ownerRingCode = null;
+        this.user1RingCode = null;
+        this.user2RingCode = null;
 
         this.lowTemp = null;
         this.highTemp = null;
@@ -57,64 +57,64 @@ public class ControllerSetup extends Entity {
         return controllerId;
     }
 
-    public void setUsers(String users) {
-        this.users = users;
+    public void setUser1Number(String user1Number) {
+        this.user1Number = user1Number;
     }
 
     public String getOwnerNumber() {
         return ownerNumber;
     }
 
-    public void setGuestUsers(String guestUsers) {
-        this.guestUsers = guestUsers;
+    public void setUser2Number(String user2Number) {
+        this.user2Number = user2Number;
     }
 
-    public void setSecondaryUsers(String secondaryUsers) {
-        this.secondaryUsers = secondaryUsers;
+    public void setOwnerRingCode(String ownerRingCode) {
+        this.ownerRingCode = ownerRingCode;
     }
 
     public long getPumpId() {
         return pumpId;
     }
 
-    public void setRingCodes(String ringCodes) {
-        this.ringCodes = ringCodes;
+    public void setUser1RingCode(String user1RingCode) {
+        this.user1RingCode = user1RingCode;
     }
 
-    public String getUsers() {
-        return users;
+    public String getUser1Number() {
+        return user1Number;
     }
 
-    public void setRingCodesExtra(String ringCodesExtra) {
-        this.ringCodesExtra = ringCodesExtra;
+    public void setUser2RingCode(String user2RingCode) {
+        this.user2RingCode = user2RingCode;
     }
 
-    public String getGuestUsers() {
-        return guestUsers;
+    public String getUser2Number() {
+        return user2Number;
     }
 
     public void setLowTemp(String lowTemp) {
         this.lowTemp = lowTemp;
     }
 
-    public String getSecondaryUsers() {
-        return secondaryUsers;
+    public String getOwnerRingCode() {
+        return ownerRingCode;
     }
 
     public void setHighTemp(String highTemp) {
         this.highTemp = highTemp;
     }
 
-    public String getRingCodes() {
-        return ringCodes;
+    public String getUser1RingCode() {
+        return user1RingCode;
     }
 
     public void setNoPower(String noPower) {
         this.noPower = noPower;
     }
 
-    public String getRingCodesExtra() {
-        return ringCodesExtra;
+    public String getUser2RingCode() {
+        return user2RingCode;
     }
 
     public void setService(String service) {
@@ -139,9 +139,9 @@ public class ControllerSetup extends Entity {
 
     @Override
     public String toString() {
-        // Guest users and extra ring codes are printed without their own labels.
-        return "Setup for controller " + getControllerId() + " with ownerNumber: " + getOwnerNumber() + ", pumpId: " + getPumpId() + ", users: " + getUsers() + ", "
-                + getGuestUsers() + ", ringCodes: " + getRingCodes() + ", " + getRingCodesExtra() + ", lowTemp: " + getLowTemp() + ", highTemp:" + getHighTemp() + ", noPower: "
+        // User 2's number and ring code are printed without their own labels.
+        return "Setup for controller " + getControllerId() + " with ownerNumber: " + getOwnerNumber() + ", pumpId: " + getPumpId() + ", user1Number: " + getUser1Number() + ", "
+                + getUser2Number() + ", user1RingCode: " + getUser1RingCode() + ", " + getUser2RingCode() + ", lowTemp: " + getLowTemp() + ", highTemp:" + getHighTemp() + ", noPower: "
                 + getNoPower() + ", service: " + getService() + ", datetime: " + getDatetime();
     }
 }

@@ -162,30 +162,30 @@ public class MessageParser extends ParsingBase {
 			}
 		}
 
-		// List position decides the field: the first user entry is users and the second is guests;
+		// List position decides the field: the first user entry is user 1 and the second is user 2;
 		// later entries are dropped. Rings and params map the same way by index.
 		if (users.size() > 0) {
-			controllerSetup.setUsers(users.get(0));
+			controllerSetup.setUser1Number(users.get(0));
 		} else {
-			controllerSetup.setUsers(defaultText);
+			controllerSetup.setUser1Number(defaultText);
 		}
 
 		if (users.size() > 1) {
-			controllerSetup.setGuestUsers(users.get(1));
+			controllerSetup.setUser2Number(users.get(1));
 		} else {
-			controllerSetup.setGuestUsers(defaultText);
+			controllerSetup.setUser2Number(defaultText);
 		}
 
 		if (rings.size() > 0) {
-			controllerSetup.setRingCodes(rings.get(0));
+			controllerSetup.setUser1RingCode(rings.get(0));
 		}
 
 		if (rings.size() > 1) {
-			controllerSetup.setRingCodesExtra(rings.get(1));
+			controllerSetup.setUser2RingCode(rings.get(1));
 		}
 
 		if (rings.size() > 2) {
-			controllerSetup.setSecondaryUsers(rings.get(2));
+			controllerSetup.setOwnerRingCode(rings.get(2));
 		}
 
 		if (params.size() > 0) {

@@ -152,8 +152,8 @@ public class ControllerSettingsTest {
     @Test
     public void setupSendSendsTheEditedValues() {
         ControllerSetup stored = new ControllerSetup(home.getId(), "+3725559999", 2, new Date());
-        stored.setUsers("None");
-        stored.setGuestUsers("None");
+        stored.setUser1Number("None");
+        stored.setUser2Number("None");
         store.saveSetup(stored);
         SetupActivity setup = open(SetupActivity.class);
         setup.findViewById(R.id.layout_setup_user1).performClick();
@@ -166,7 +166,7 @@ public class ControllerSettingsTest {
         Radio.idle();
 
         assertEquals("93+3725559999 915551234 920 P1 9716 9720 9730 9740", pump.received.get(0));
-        assertEquals("5551234", store.loadSetup(home.getId()).getUsers());
+        assertEquals("5551234", store.loadSetup(home.getId()).getUser1Number());
         assertEquals("6", store.loadSetup(home.getId()).getLowTemp());
     }
 

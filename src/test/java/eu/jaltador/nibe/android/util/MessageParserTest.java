@@ -75,17 +75,17 @@ public class MessageParserTest {
                 "Owner: +3725559999; Pump: Model-A 1; Users: 5551,5552; Ring: 1,2,3; Param: 5,12,30,35")[0];
         assertEquals("+3725559999", setup.getOwnerNumber());
         assertEquals(2, setup.getPumpId());
-        assertEquals("5551", setup.getUsers());
-        assertEquals("5552", setup.getGuestUsers());
-        assertEquals("1", setup.getRingCodes());
-        assertEquals("2", setup.getRingCodesExtra());
-        assertEquals("3", setup.getSecondaryUsers());
+        assertEquals("5551", setup.getUser1Number());
+        assertEquals("5552", setup.getUser2Number());
+        assertEquals("1", setup.getUser1RingCode());
+        assertEquals("2", setup.getUser2RingCode());
+        assertEquals("3", setup.getOwnerRingCode());
         assertEquals("5", setup.getLowTemp());
         assertEquals("12", setup.getNoPower());
         assertEquals("30", setup.getService());
         assertEquals("35", setup.getHighTemp());
         ControllerSetup none = (ControllerSetup) parser.parseMessage(7, "Owner: All; Pump: Unknown; Users: All; Ring: All; Param: All")[0];
-        assertEquals(Entity.NONE_NAME, none.getUsers());
+        assertEquals(Entity.NONE_NAME, none.getUser1Number());
         assertEquals(Entity.NO_ID, none.getPumpId());
         assertNull(none.getLowTemp());
     }
