@@ -44,9 +44,9 @@ class AdapterUpdateRunnable implements Runnable {
 		loadThread.activity.updatePageIndicator(items.size(),
 				controllerPosition == -1 ? 0 : controllerPosition);
 		loadThread.activity.updateT8T10Button();
-		CommandableFragment fragment_t10 = (CommandableFragment) loadThread.activity.fragmentAdapter.createFragment(loadThread.activity.pager.getCurrentItem());
 		// Assumes the current page is a CommandableFragment; the cast is unchecked.
-		fragment_t10.updateSendButtonSelectedState();
+		((CommandableFragment) loadThread.activity.fragmentAdapter.createFragment(loadThread.activity.pager.getCurrentItem()))
+				.updateSendButtonSelectedState();
 
 		// Demo mode is decided only by the first item: a Controller whose type is 2.
 		loadThread.activity.demoMode = (items.get(0) instanceof Controller && ((Controller)items.get(0)).getType() == 2);

@@ -21,7 +21,8 @@ class ContactPickClickListener implements View.OnClickListener {
         // With no app on the device to handle the pick intent, the click is only logged and
         // nothing else happens.
         try {
-            this.activity.startActivityForResult(ConfigUpdater.createContactPickIntent(), 6);
+            this.activity.startActivityForResult(ConfigUpdater.createContactPickIntent(),
+                    RegistrationActivity.REQUEST_CONTACT_PICK);
         } catch (ActivityNotFoundException e) {
             this.activity.log.error("Contact pick failed", e);
         }

@@ -22,7 +22,7 @@ class GroupRenameListener implements DialogInterface.OnClickListener {
         EditText editText = (EditText) ((EditDialog) dialogInterface).findViewById(R.id.text_input);
         // Unlike the controller rename, names of only spaces pass this check.
         if (editText == null || TextUtils.isEmpty(editText.getText())) {
-            editText.setError(this.activity.getString(R.string.error_x_field_is_empty, new Object[]{this.activity.getString(R.string.name)}));
+            editText.setError(this.activity.getString(R.string.error_x_field_is_empty, this.activity.getString(R.string.name)));
             return;
         }
         this.activity.renameGroup(this.activity.groupId, editText.getText().toString());

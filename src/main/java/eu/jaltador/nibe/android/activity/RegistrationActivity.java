@@ -54,7 +54,7 @@ public class RegistrationActivity extends Activity implements CommandListener, P
 	private static final int DIALOG_INVALID_PUMP_COMMAND = 9;
 
 	/* request code of the contact picker */
-	private static final int REQUEST_CONTACT_PICK = 6;
+	static final int REQUEST_CONTACT_PICK = 6;
 
 	/* registration steps */
 	static final int REGISTRATION_STEP_INIT = 0;

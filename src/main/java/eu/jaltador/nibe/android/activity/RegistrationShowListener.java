@@ -24,7 +24,7 @@ class RegistrationShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         // The 60000 ms timeout runs only when enabled; a worker executes at most once.
         if (timeoutEnabled && task != null) {
-            task.execute(new DialogEntry[]{new DialogEntry((Dialog) dialog, 60000, dismissListener)});
+            task.execute(new DialogEntry((Dialog) dialog, 60000, dismissListener));
         }
     }
 }

@@ -37,7 +37,7 @@ public class SettingsActivity extends Activity implements PollIntervals {
 	static final int DIALOG_ERROR_PREREGISTERED = 4;
 
 	/* request code of the contact picker */
-	private static final int REQUEST_CONTACT_PICK = 6;
+	static final int REQUEST_CONTACT_PICK = 6;
 
 	Controller controller;
 

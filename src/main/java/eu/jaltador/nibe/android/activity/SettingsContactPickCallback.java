@@ -19,7 +19,8 @@ class SettingsContactPickCallback implements PickerListener {
     @Override // eu.jaltador.nibe.android.dialog.PickerListener
     public void onPicked() {
         try {
-            this.activity.startActivityForResult(ConfigUpdater.createContactPickIntent(), 6);
+            this.activity.startActivityForResult(ConfigUpdater.createContactPickIntent(),
+                    SettingsActivity.REQUEST_CONTACT_PICK);
         } catch (ActivityNotFoundException e) {
             this.activity.log.error("Contact pick failed", e);
         }

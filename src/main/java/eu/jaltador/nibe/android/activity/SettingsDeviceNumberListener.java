@@ -22,7 +22,7 @@ class SettingsDeviceNumberListener implements DialogInterface.OnClickListener {
         EditText editText = (EditText) ((EditDialog) dialogInterface).findViewById(R.id.text_input);
         // Whitespace-only input counts as empty; the saved number keeps its original spacing.
         if (editText == null || editText.getText() == null || TextUtils.isEmpty(editText.getText().toString().trim())) {
-            editText.setError(this.activity.getString(R.string.error_x_field_is_empty, new Object[]{this.activity.getString(R.string.device_nr)}));
+            editText.setError(this.activity.getString(R.string.error_x_field_is_empty, this.activity.getString(R.string.device_nr)));
             return;
         }
         this.activity.savePhoneNumber(this.activity.controllerId, editText.getText().toString());

@@ -23,7 +23,7 @@ class SettingsRenameControllerListener implements DialogInterface.OnClickListene
         EditText editText = (EditText) ((EditDialog) dialogInterface).findViewById(R.id.text_input);
         // A name of spaces only counts as empty, but the text is saved untrimmed.
         if (editText == null || editText.getText() == null || TextUtils.isEmpty(editText.getText().toString().trim())) {
-            editText.setError(this.activity.getString(R.string.error_x_field_is_empty, new Object[]{this.activity.getString(R.string.name)}));
+            editText.setError(this.activity.getString(R.string.error_x_field_is_empty, this.activity.getString(R.string.name)));
             // Returning without dismiss keeps the dialog open so the error stays visible.
             return;
         }

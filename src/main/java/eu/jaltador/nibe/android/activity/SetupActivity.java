@@ -814,7 +814,7 @@ public class SetupActivity extends Activity implements CommandListener, PollInte
 					null /* picker */);
 			// The high-temperature message is formatted with a 16 to 40 range, which overrides the
 			// unformatted message set at creation.
-			String msg = getString(R.string.change_controller_temp_high_warning_msg, Integer.valueOf(16), Integer.valueOf(40));
+			String msg = getString(R.string.change_controller_temp_high_warning_msg, 16, 40);
 			((EditComboDialog) dialog).setMessage(msg);
 			((EditComboDialog) dialog).setPositiveButton(R.string.ok, positiveListener, false);
 			((EditComboDialog) dialog).setOnDismissListener(new SetupTemperatureHighDismissListener(this));

@@ -37,7 +37,7 @@ class SetupPowerDialogListener implements DialogInterface.OnClickListener {
             }
             // Example: 0 and 49 are rejected and 48 is accepted; the dialog stays open on error.
             if (value <= 0 || value > 48) {
-                editText.setError(this.activity.getString(R.string.error_setup_no_power_value_x, new Object[]{48}));
+                editText.setError(this.activity.getString(R.string.error_setup_no_power_value_x, 48));
             } else {
                 this.activity.setPower(String.valueOf(value));
                 dialogInterface.dismiss();

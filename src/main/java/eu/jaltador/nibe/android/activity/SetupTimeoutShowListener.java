@@ -32,8 +32,8 @@ class SetupTimeoutShowListener implements DialogInterface.OnShowListener {
         if (timeoutEnabled && task != null) {
             // A 60000 ms timeout starts only when timeouts are enabled and a worker exists; an
             // AsyncTask executes at most once, so showing this dialog again needs a new worker.
-            task.execute(new DialogEntry[]{new DialogEntry((Dialog) dialog, 60000,
-                    dismissListener)});
+            task.execute(new DialogEntry((Dialog) dialog, 60000,
+                    dismissListener));
         }
     }
 

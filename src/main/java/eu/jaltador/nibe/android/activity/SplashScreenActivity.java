@@ -19,7 +19,7 @@ public class SplashScreenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_activity_layout);
-		new SplashLoaderTask(this).execute(Long.valueOf(1000));
+		new SplashLoaderTask(this).execute(1000L);
 	}
 
 	void startNextActivity(Intent intent) {

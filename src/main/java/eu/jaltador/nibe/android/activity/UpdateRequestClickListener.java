@@ -20,7 +20,7 @@ class UpdateRequestClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface preference, int value) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The cast runs before the check below, so a page that is not a CommandableFragment fails
 		// at this line instead of being logged.
 		CommandableFragment currentFragment = (CommandableFragment) activity.fragmentAdapter

@@ -32,8 +32,8 @@ class VersionShowListener implements DialogInterface.OnShowListener {
         // A 60000 ms timeout starts only when enabled and a worker exists; the worker can execute
         // only once.
         if (enabled && task != null) {
-            task.execute(new DialogEntry[]{new DialogEntry((Dialog) dialog, 60000,
-                    dismissListener)});
+            task.execute(new DialogEntry((Dialog) dialog, 60000,
+                    dismissListener));
         }
     }
 

@@ -568,7 +568,7 @@ public class DatabaseStore {
 			// them because loadController returns null for them.
 			if (id != Entity.NO_ID) {
 				result = db.delete("controllers", "_id = ?",
-						new String[] { String.valueOf(id) }) > 0 ? true : false;
+						new String[] { String.valueOf(id) }) > 0;
 				log.debug("deleteController result: " + result);
 			}
 		} catch (Exception e) {
@@ -656,7 +656,7 @@ public class DatabaseStore {
 			// group_to_controller rows are not touched here.
 			if (id != Entity.NO_ID) {
 				result = db.delete("groups", "_id = ?",
-						new String[] { String.valueOf(id) }) > 0 ? true : false;
+						new String[] { String.valueOf(id) }) > 0;
 				log.debug("deleteGroup result: " + result);
 			}
 		} catch (Exception e) {
@@ -764,7 +764,7 @@ public class DatabaseStore {
 			// NO_ID is rejected without a query, and the method returns false.
 			if (id != Entity.NO_ID) {
 				result = db.delete("confs", "_id = ?",
-						new String[] { String.valueOf(id) }) > 0 ? true : false;
+						new String[] { String.valueOf(id) }) > 0;
 				log.debug("deleteConfFavourite result: " + result);
 			}
 		} catch (Exception e) {

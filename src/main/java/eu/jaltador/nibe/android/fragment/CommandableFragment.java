@@ -293,7 +293,7 @@ public class CommandableFragment extends Fragment implements CommandListener, Po
 		if(fragmentView != null){
 			// Controls are enabled only when both the power is on and enabled is true; a power-off
 			// toggle always disables them.
-			enabled = powerButton.isChecked() && enabled ? true : false;
+			enabled = powerButton.isChecked() && enabled;
 			tempUnit.setEnabled(enabled);
 			fragmentView.findViewById(R.id.text_fan_speed_title).setEnabled(enabled);
 			fragmentView.findViewById(R.id.text_mode_title).setEnabled(enabled);

@@ -5,8 +5,8 @@ package eu.jaltador.nibe.android.model;
  */
 public interface PollIntervals {
 
-    Integer ZERO = Integer.valueOf(0);
+    Integer ZERO = 0;
 
-    Integer[] INTERVALS = {ZERO, Integer.valueOf(1), Integer.valueOf(3), Integer.valueOf(5), Integer.valueOf(10),
-            Integer.valueOf(15), Integer.valueOf(30), Integer.valueOf(60), Integer.valueOf(3 * 60), Integer.valueOf(6 * 60)};
+    Integer[] INTERVALS = {ZERO, 1, 3, 5, 10,
+            15, 30, 60, 3 * 60, 6 * 60};
 }
